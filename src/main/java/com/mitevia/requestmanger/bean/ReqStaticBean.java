@@ -1,0 +1,5 @@
+package com.mitevia.requestmanger.bean;
+
+public class ReqStaticBean {
+    public static String UserToken = "";
+}
