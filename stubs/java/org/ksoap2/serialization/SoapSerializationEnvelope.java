@@ -25,13 +25,16 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     public void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
         int depth = -1;
         String fault = null;
+        boolean inFault = false;
         for (int e = parser.next(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
             if (e != XmlPullParser.START_TAG) continue;
             String name = parser.getName();
             if (name.endsWith("Body")) {
                 depth = parser.getDepth();
-            } else if (name.equals("faultstring")) {
-                fault = parser.nextText();
+            } else if (name.endsWith("Fault")) {
+                inFault = true;
+            } else if (inFault) {
+                if (name.equals("faultstring")) fault = parser.nextText();
             } else if (depth > 0 && parser.getDepth() == depth + 2) {
                 bodyIn = parser.nextText();
                 return;

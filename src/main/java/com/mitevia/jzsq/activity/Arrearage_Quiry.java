@@ -1270,7 +1270,7 @@ public class Arrearage_Quiry extends BaseActivity{
         try {
             valcity = WebServiceUtil.CallWebService(url, namespace, methodname, py);
             if (valcity == null) {
-                handler.sendEmptyMessage(3);
+                handlers.sendEmptyMessage(3);
                 return;
             }
             try {
@@ -1330,8 +1330,9 @@ public class Arrearage_Quiry extends BaseActivity{
                 String notifyurls = notifyurl + URLEncoder.encode(returnurl, "utf-8");
                 stopProgressDialog();
 
-                Intent intent = new Intent(Arrearage_Quiry.this, ZfbPay.class);
-                intent.putExtra("url", notifyurls);
+                Intent intent = new Intent(Arrearage_Quiry.this, LoadUrl.class);
+                intent.putExtra("Url", notifyurls);
+                intent.putExtra("Tital", "物业缴费");
                 // Request code 304 is matched in onActivityResult, which reloads the fee list on
                 // RESULT_OK.
                 startActivityForResult(intent, 304);
@@ -1539,8 +1540,8 @@ public class Arrearage_Quiry extends BaseActivity{
                     for (int i = 0; i < arrearageList.size(); i++) {
                         feeAdapter.boolArray.put(i, IsAllCheck);
                         feeAdapter.notifyDataSetChanged();
-                        calculateTotalMoney();
                     }
+                    calculateTotalMoney();
                 } catch (Exception e)
                 {
                 }

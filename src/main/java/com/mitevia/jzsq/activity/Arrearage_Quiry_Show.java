@@ -308,11 +308,11 @@ public class Arrearage_Quiry_Show extends BaseActivity{
 						intent.putExtra("billNo",
 								complist.get(position).getNumgber());
 						intent.putExtra("payTotal",
-								complist.get(position).getBaseTotal());
+								complist.get(position).getPayTotal());
 						intent.putExtra("handlingCharges",
 								complist.get(position).getHandlingCharges());
 						intent.putExtra("baseTotal",
-								complist.get(position).getPayTotal()); 
+								complist.get(position).getBaseTotal()); 
 						intent.putExtra("payTime",
 								complist.get(position).getPayTime());
 						 intent.putExtra("payMethod",

@@ -154,7 +154,7 @@ public class AuthorManagerActivity extends BaseActivity implements View.OnClickL
 			finish();
 		} else if (viewId == R.id.top_img_menu) {
 			startActivity(new Intent(AuthorManagerActivity.this,
-					AuthorManagerHistoryActivity.class));
+					VisitorPassHistoryPolyActivity.class));
 		} else if (viewId == R.id.btn_authermanager) {
 			// Nothing below runs unless onClickPre() returns true.
 			if (!CommonUtils.onClickPre()) {
@@ -328,7 +328,7 @@ public class AuthorManagerActivity extends BaseActivity implements View.OnClickL
 
 				String passINfo = jsonObject.getString("QRCode");
 				Intent intent = new Intent(AuthorManagerActivity.this,
-						AuthorManagerQRActivity.class);
+						VisitorPassQRPolyActivity.class);
 				intent.putExtra("AreaName", community);
 				intent.putExtra("passInfo", passINfo);
 				intent.putExtra("password", code);

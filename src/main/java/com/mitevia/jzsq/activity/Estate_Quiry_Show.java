@@ -52,6 +52,7 @@ public class Estate_Quiry_Show extends BaseActivity {
 					.permitAll().build());
 		}
 		requestWindowFeature(1);
+		setContentView(R.layout.estate_quiry_show);
 		findViews();
 		// handler must be a MyHandler here because getData() posts the list to whatever handler
 		// holds when it runs. The reassignment below only affects messages sent later.

@@ -191,8 +191,12 @@ public class EvaluateServerActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_img_back:
+			finish();
 			break;
 		case R.id.laySubmit:
+			if (canSubmit()) {
+				submitServiceEvaluateInfo();
+			}
 			break;
 		}
 	}

@@ -22,7 +22,7 @@ import com.mitevia.jzsq.util.SQTUtil;
 import com.mitevia.jzsq.util.ToastUtil;
 import com.mitevia.jzsq.webservice.WebServiceUtil;
 import com.lanvezo.activity.R;
-import com.lanvezo.view.ItemFourThumbnailView;
+import com.lanvezo.view.SeveralThumbnailView;
 import com.lanvezo.view.PullToRefreshView;
 
 import java.io.Serializable;
@@ -220,12 +220,12 @@ public class FleaMarketActivity extends BaseActivity implements View.OnClickList
 		lvGoodsInfo = (ListView) findViewById(R.id.lvRealList);
 		lvGoodsInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				ItemFourThumbnailView itemFourThumbnailView = (ItemFourThumbnailView) view
+				SeveralThumbnailView itemFourThumbnailView = (SeveralThumbnailView) view
 						.findViewById(R.id.severalThumbnailView);
 				Intent intent = new Intent(FleaMarketActivity.this, GoodsDetailActivity.class);
 				intent.putExtra("goodsId", goodsList.get(position).getGoodsId());
 				// Passes along the thumbnail list already held by the tapped row's
-				// ItemFourThumbnailView.
+				// SeveralThumbnailView.
 				intent.putExtra("adList", (Serializable) itemFourThumbnailView.adList);
 				startActivity(intent);
 			}

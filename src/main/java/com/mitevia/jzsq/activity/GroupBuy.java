@@ -67,6 +67,11 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 	private CustomProgressDialog progressDialog;
 	private MyBroadcastReceiver mReceiver;
 	private String loadType;
+	/** 外链页面（loadType为空）、自定义电商（eshop_h5）、商品详情（goods_pro）的参数 */
+	private String webTitle, webUrl, urlData, shopName;
+	private int productId;
+	private int isAllowOtherPay;
+	private java.util.ArrayList<String> forbidUrls;
 
 	/**
 	 *	支付宝支付
@@ -91,6 +96,14 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 		
 		setContentView(R.layout.activity_group_buy);
 		loadType = getIntent().getStringExtra("loadType");
+		CharSequence tital = getIntent().getCharSequenceExtra("Tital");// 调用处可能传TextView的文字
+		webTitle = tital == null ? null : tital.toString();
+		webUrl = getIntent().getStringExtra("Url");
+		urlData = getIntent().getStringExtra("UrlData");
+		shopName = getIntent().getStringExtra("ShopName");
+		productId = getIntent().getIntExtra("ProductID", 0);
+		isAllowOtherPay = getIntent().getIntExtra("IsAllowOtherPay", 1);
+		forbidUrls = (java.util.ArrayList<String>) getIntent().getSerializableExtra("ForbidUrls");
 		findViews();
 		
 		buyinfo.addJavascriptInterface(new JZJavaScriptInterface(), "jzAndroid");
@@ -183,6 +196,39 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 		else if("service_protocol".equals(loadType)){
 			buyinfo.loadUrl(StaticBean.baseurl1+"/ServiceProtocol.html");
 		}
+		else if("home_index".equals(loadType)){
+			buyinfo.loadUrl(StaticBean.baseurl1);
+		}
+		else if("goods_pro".equals(loadType)){
+			buyinfo.loadUrl(StaticBean.baseurl1+"/product/"+productId+".html");
+		}
+		else if("eshop_h5".equals(loadType)){
+			buyinfo.loadUrl(urlData);
+		}
+		else if(!TextUtils.isEmpty(webUrl)){
+			buyinfo.loadUrl(getWebUrl());
+		}
+	}
+
+	/**
+	 * 外链地址，相对地址拼在商城地址后
+	 */
+	private String getWebUrl(){
+		return webUrl.startsWith("http") ? webUrl : StaticBean.baseurl1 + webUrl;
+	}
+
+	/**
+	 * 自定义电商禁止打开的地址
+	 */
+	private boolean isForbidUrl(String url){
+		if(forbidUrls != null){
+			for(String forbidUrl : forbidUrls){
+				if(!TextUtils.isEmpty(forbidUrl) && url.startsWith(forbidUrl)){
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 
@@ -207,6 +253,9 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				chooseCommunity(url);
+				if (isForbidUrl(url)) {
+					return true;
+				}
 				currentLoadURL	= url;
 				backUrl = "";
 				if (url.contains("jeezcn")) {
@@ -418,6 +467,18 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 		else if("service_protocol".equals(loadType)){
 			buyinfo.loadUrl(StaticBean.baseurl1+"/ServiceProtocol.html");
 		}
+		else if("home_index".equals(loadType)){
+			buyinfo.loadUrl(StaticBean.baseurl1 + "Jump.html?uid=" + guid + "&returnurl=/");
+		}
+		else if("goods_pro".equals(loadType)){
+			buyinfo.loadUrl(StaticBean.baseurl1 + "Jump.html?uid=" + guid + "&returnurl=/product/"+productId+".html");
+		}
+		else if("eshop_h5".equals(loadType)){
+			buyinfo.loadUrl(urlData);
+		}
+		else if(!TextUtils.isEmpty(webUrl)){
+			buyinfo.loadUrl(getWebUrl());
+		}
 		else if (StaticBean.BUYLOGIN == true) {
 			buyinfo.loadUrl(StaticBean.baseurl1 + "Jump.html?uid=" + guid + "&returnurl="+ reuturnurl);
 			StaticBean.BUYLOGIN = false;
@@ -464,6 +525,9 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				chooseCommunity(url);
+				if (isForbidUrl(url)) {
+					return true;
+				}
 				currentLoadURL	= url;
 				backUrl = "";
 				if (url.startsWith("jeezcn://")) {
@@ -502,15 +566,18 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 									PayFailUrl = argument.optString("FailUrl");//支付失败跳转的URL
 									PayCancelUrl = argument.optString("CancelUrl");//取消支付跳转的URL
 									aliQuickPay(order);
+								}else if (isAllowOtherPay == 0) {
+									ToastUtil.toastShort(GroupBuy.this, "该商家不支持其他支付方式");
 								}else {
 									//其他支付方式，打开支付页面
 									String url1 = argument.optString("Url");
 									Log.e(tag, "url1="+url1);
 									refreshurl = argument.optString("RefreshUrl");
 									Log.e(tag, "refreshurl="+refreshurl);
-									Intent intent3 = new Intent(GroupBuy.this,buyZfbPay.class);
+									Intent intent3 = new Intent(GroupBuy.this,LoadUrl.class);
 									intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									intent3.putExtra("url", url1);
+									intent3.putExtra("Url", url1);
+									intent3.putExtra("Tital", "订单支付");
 									// 请求订单
 									startActivityForResult(intent3, 4);
 								}
@@ -819,6 +886,14 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 			tvTitle.setText("负责条款");
 		}else if("service_protocol".equals(loadType)){
 			tvTitle.setText("服务协议");
+		}else if("home_index".equals(loadType)){
+			tvTitle.setText("网上商城");
+		}else if("goods_pro".equals(loadType)){
+			tvTitle.setText("商品详情");
+		}else if("eshop_h5".equals(loadType)){
+			tvTitle.setText(shopName);
+		}else {
+			tvTitle.setText(webTitle);
 		}
 	}
 
@@ -852,10 +927,12 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 		/**
 		 * Html调用该方法传递值
 		 */
+		@android.webkit.JavascriptInterface
 		public void SetTitle(String title) {
 			handler.obtainMessage(RQF_PAY,title).sendToTarget();
 		}
 
+		@android.webkit.JavascriptInterface
 		public void SetBackUrl(String url){
 			backUrl = url;
 		}

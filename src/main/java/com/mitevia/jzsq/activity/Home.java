@@ -130,6 +130,8 @@ public class Home extends BaseActivity implements OnClickListener {
                 case 2:
                     Toast.makeText(Home.this, "" + result, Toast.LENGTH_SHORT).show();
                     stopProgressDialog();
+                    pullToRefreshView.onHeaderRefreshComplete();
+                    pullToRefreshView.onFooterRefreshComplete();
                     break;
                 case 3:
 
@@ -144,6 +146,7 @@ public class Home extends BaseActivity implements OnClickListener {
                     }
                     Toast.makeText(Home.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                     stopProgressDialog();
+                    pullToRefreshView.onHeaderRefreshComplete();
                     break;
                 case 7:
                     // Header pull restarts from the first page, and footer pull asks for the next

@@ -51,7 +51,7 @@ import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.bean.GetClientBean;
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.controller.AppController;
-import com.mitevia.jzsq.framework.common.SplashActivity;
+import com.mitevia.jzsq.framework.standard.SplashActivity;
 import com.mitevia.jzsq.framework.common.TabMainActivity;
 import com.mitevia.jzsq.service.CountService;
 import com.mitevia.jzsq.update.UpdateManager;
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getApplicationContext(), Agreement.class);
+				Intent intent = new Intent(getApplicationContext(), Agreement2.class);
 				startActivity(intent);
 			}
 		});
@@ -530,7 +530,7 @@ public class LoginActivity extends BaseActivity {
 					startActivity(intent);
 					return;
 				}
-				Intent intent = new Intent(getApplicationContext(), Agreement.class);
+				Intent intent = new Intent(getApplicationContext(), Agreement2.class);
 				intent.putExtra("Type", 1);
 				startActivity(intent);
 			}
@@ -546,7 +546,7 @@ public class LoginActivity extends BaseActivity {
 					startActivity(intent);
 					return;
 				}
-				Intent intent = new Intent(getApplicationContext(), Agreement.class);
+				Intent intent = new Intent(getApplicationContext(), Agreement2.class);
 				intent.putExtra("Type", 2);
 				startActivity(intent);
 			}
@@ -1230,6 +1230,7 @@ public class LoginActivity extends BaseActivity {
 								int mUserStatus = feedback.optInt("status");
 								String mCustguid = feedback.optString("custguid");
 								StaticBean.UserToken = mToken;
+								ReqStaticBean.UserToken = mToken;
 								StaticBean.UserStatus = mUserStatus;
 								StaticBean.mCustguid = mCustguid;
 								StaticBean.LOGINBOO = true;

@@ -22,7 +22,7 @@ import com.mitevia.jzsq.util.SQTUtil;
 import com.mitevia.jzsq.util.ToastUtil;
 import com.mitevia.jzsq.webservice.WebServiceUtil;
 import com.lanvezo.activity.R;
-import com.lanvezo.view.ItemFourThumbnailView;
+import com.lanvezo.view.SeveralThumbnailView;
 import com.lanvezo.view.PullToRefreshView;
 
 import java.io.Serializable;
@@ -226,6 +226,8 @@ public class MyPublishInfoActivity extends BaseActivity implements
 				ivNoData.setVisibility(View.VISIBLE);
 				ivNoData.setImageResource(R.drawable.jz_no_publish_info);
 			}else{
+				pullToRefresh.setVisibility(View.VISIBLE);
+				ivNoData.setVisibility(View.GONE);
 				goodsList.addAll(getList);
 				goodsAdapter = new GoodsAdapter(this,goodsList);
 				lvGoodsInfo.setAdapter(goodsAdapter);
@@ -305,7 +307,7 @@ public class MyPublishInfoActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int pos, long id) 
 			{
-				ItemFourThumbnailView severalThumbnailView=(ItemFourThumbnailView)view.findViewById(R.id.severalThumbnailView);
+				SeveralThumbnailView severalThumbnailView=(SeveralThumbnailView)view.findViewById(R.id.severalThumbnailView);
 				Intent intent=new Intent(MyPublishInfoActivity.this,GoodsDetailActivity.class);
 				intent.putExtra("goodsId", goodsList.get(pos).getGoodsId());
 				// Images already loaded in the row are passed on. The cast selects the

@@ -58,7 +58,7 @@ public class ParentActivity extends Activity
 				inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				menuWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// The menu is anchored to R.id.main, at the bottom and full width.
-				menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				menu_display = true;
 			} else
 			{

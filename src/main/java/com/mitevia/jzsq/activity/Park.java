@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.mitevia.jzsq.activity.base.BaseActivity;
+import com.mitevia.jzsq.alipay.PayResult;
 import com.mitevia.jzsq.bean.ParkBean;
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.util.CommonUtils;
@@ -127,6 +128,8 @@ public class Park extends BaseActivity {
                                 } else {
                                     listquiry.add(quirylist.get(i).getMonthCount() + "个月送" + quirylist.get(i).getCharge().substring(0, quirylist.get(i).getCharge().indexOf(".")) + "个月(费用" + quirylist.get(i).getTotalAmount() + "元)");
                                 }
+                            } else {
+                                quirylist.remove(i--);
                             }
                         }
                         if (listquiry.size() > 0) {
@@ -282,7 +285,7 @@ public class Park extends BaseActivity {
         clientCodeView.setOnClientCodeChangedListener(new ClientCodeView.OnClientCodeChangedListener() {
             @Override
             public void onClientCodeChanged(String clientCode) {
-
+                getDataParkNo();
             }
 
             @Override
@@ -552,7 +555,7 @@ public class Park extends BaseActivity {
                                             + "jump.html?uid=" + guid + "&returnurl=";
                                 }
 
-                                url2 = "/pay/pay.html?total=" + money + handlingCharge
+                                url2 = "/pay/pay.html?total=" + CommonUtils.getRemainTwoDecimal(Double.parseDouble(money) + Double.parseDouble(handlingCharge))
                                         + "&card=" + carNumber + "&feetype=2&month="
                                         + monthCount.trim() + "&handling="
                                         + handlingCharge
@@ -562,8 +565,9 @@ public class Park extends BaseActivity {
                                 String payUrl = url1 + (URLEncoder.encode(url2));
                                 Log.i("url", payUrl);
                                 Intent intent = new Intent(this,
-                                        tckZfbPay.class);
-                                intent.putExtra("url", payUrl);
+                                        LoadUrl.class);
+                                intent.putExtra("Url", payUrl);
+                                intent.putExtra("Tital", getString(R.string.park));
                                 startActivity(intent);
 
                                 handler.sendEmptyMessage(9);
@@ -695,7 +699,7 @@ public class Park extends BaseActivity {
 
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            new Result((String) msg.obj);
+            new PayResult((String) msg.obj);
         }
     };
 

@@ -94,6 +94,7 @@ public class Park_Quiry_Show extends BaseActivity {
                         break;
                     case 3:
                             Toast.makeText(Park_Quiry_Show.this, "没有相关数据", 3000).show();
+                            stopProgressDialog();
                         break;
 
                 }

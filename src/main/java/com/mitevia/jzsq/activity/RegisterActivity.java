@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity {
         tv_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(RegisterActivity.this,Agreement.class);
+                Intent intent = new Intent(RegisterActivity.this,Agreement2.class);
                 startActivity(intent);
             }
         });
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseActivity {
                     intent.putExtra("Url", getString(R.string.YSurl));
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getApplicationContext(), Agreement.class);
+                    Intent intent = new Intent(getApplicationContext(), Agreement2.class);
                     intent.putExtra("Type", 1);
                     startActivity(intent);
                 }
@@ -383,7 +383,7 @@ public class RegisterActivity extends BaseActivity {
                     intent.putExtra("Url", getString(R.string.YSurl));
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getApplicationContext(), Agreement.class);
+                    Intent intent = new Intent(getApplicationContext(), Agreement2.class);
                     intent.putExtra("Type", 2);
                     startActivity(intent);
                 }

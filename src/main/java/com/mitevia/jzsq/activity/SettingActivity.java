@@ -34,7 +34,7 @@ import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.framework.standard.TabMainActivity;
 import com.mitevia.jzsq.update.UpdateManager;
 import com.mitevia.jzsq.util.CommonUtils;
-import com.mitevia.jzsq.util.HomeUtil;
+import com.mitevia.jzsq.util.HomeUtils;
 import com.mitevia.jzsq.util.SharedUtil;
 import com.mitevia.jzsq.util.ToastUtil;
 import com.mitevia.jzsq.webservice.HttpClient;
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity {
 	  	 			startActivity(intent);
 	  			}else{
 	  				Intent intent = new Intent(getApplicationContext(),
-			 					Agreement.class);
+			 					Agreement2.class);
 			 			intent.putExtra("Type", 1);
 			 			startActivity(intent);
 	  			}
@@ -399,7 +399,7 @@ public class SettingActivity extends BaseActivity {
 	  	 			startActivity(intent);
 	  			}else{
 	  				Intent intent = new Intent(getApplicationContext(),
-			 					Agreement.class);
+			 					Agreement2.class);
 			 			intent.putExtra("Type", 2);
 			 			startActivity(intent);
 	  			}
@@ -736,7 +736,7 @@ public class SettingActivity extends BaseActivity {
 			// listshow is replaced by what HomeUtil.getCity returns. Message 8 reports an empty
 			// list.
 			listshow = new ArrayList<HomeBean>();
-			listshow = HomeUtil.getCity(vals);
+			listshow = HomeUtils.getCity(vals);
 			if (listshow.size() > 0) {
 				handler.sendEmptyMessage(7);
 			} else {

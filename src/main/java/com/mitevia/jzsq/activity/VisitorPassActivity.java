@@ -534,7 +534,7 @@ public class VisitorPassActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (id == R.id.ibMenu) {
             //"访客通行记录"
-            Intent intentHistory = new Intent(this, VisitorPassHistoryActivity.class);
+            Intent intentHistory = new Intent(this, VisitorPassHistoryPolyActivity.class);
             startActivity(intentHistory);
         } else if (id == R.id.layConfirm) {  // 确定提交
             // Validation and submission run only inside the granted callback.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassPolyActivity;
+import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.mitevia.jzsq.bean.CarBean;
 import com.mitevia.jzsq.util.CommonUtils;
 import com.lanvezo.activity.R;
@@ -94,8 +94,8 @@ public class AddedCarAdapter extends BaseAdapter {
 						// display. Other hosts only see the list change.
 						if (context instanceof VisitorPassActivity) {
 							((VisitorPassActivity) context).showAddedCarList();
-						} else if (context instanceof VisitorPassPolyActivity) {
-							((VisitorPassPolyActivity) context).showAddedCarList();
+						} else if (context instanceof VisitorPassActivity) {
+							((VisitorPassActivity) context).showAddedCarList();
 						}
 					}
 				});

@@ -18,7 +18,7 @@ import com.mitevia.jzsq.bean.GoodsBean;
 import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.DateUtil;
 import com.lanvezo.activity.R;
-import com.lanvezo.view.ItemFourThumbnailView;
+import com.lanvezo.view.SeveralThumbnailView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -93,7 +93,7 @@ public class GoodsAdapter extends BaseAdapter {
 				// Climbs four parents from the clicked text to the row root to find that row's
 				// thumbnail view. This depends on the nesting depth in jz_goods_item.
 				ViewParent parent = view.getParent().getParent().getParent().getParent();
-				ItemFourThumbnailView severalThumbnailView = (ItemFourThumbnailView) ((ViewGroup) parent)
+				SeveralThumbnailView severalThumbnailView = (SeveralThumbnailView) ((ViewGroup) parent)
 						.findViewById(R.id.severalThumbnailView);
 
 				Intent intent = new Intent(context,
@@ -148,7 +148,7 @@ public class GoodsAdapter extends BaseAdapter {
 				.findViewById(R.id.tvPublishTime);
 		viewHolder.ivInfoCategory = (ImageView) view
 				.findViewById(R.id.ivInfoCategory);
-		viewHolder.severalThumbnail = (ItemFourThumbnailView) view
+		viewHolder.severalThumbnail = (SeveralThumbnailView) view
 				.findViewById(R.id.severalThumbnailView);
 
 		// Only the flea market binds the view count. Every other context shows the edit-deal bar
@@ -253,7 +253,7 @@ public class GoodsAdapter extends BaseAdapter {
 		TextView tvGoodsTitle, tvPriceNewLevel, tvDecimalPart, tvPublishTime,
 				tvBrowsePerson, tvFinishDeal, tvCancelDeal, tvEditDeal;
 		ImageView ivInfoCategory; // 求购，出售的图标。或者完成，取消。或者审核中，审核不通过
-		ItemFourThumbnailView severalThumbnail;
+		SeveralThumbnailView severalThumbnail;
 		View layBrowsePerson, layEditDeal;
 
 	}

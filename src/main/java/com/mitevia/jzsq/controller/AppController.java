@@ -13,10 +13,10 @@ import com.google.gson.Gson;
 import com.mitevia.jzsq.activity.Apply_Complaint;
 import com.mitevia.jzsq.activity.Arrearage_Quiry;
 import com.mitevia.jzsq.activity.AuthorManagerActivity;
-import com.mitevia.jzsq.activity.Buy;
+import com.mitevia.jzsq.activity.GroupBuy;
 import com.mitevia.jzsq.activity.Complaint;
 import com.mitevia.jzsq.activity.ConvenientPhoneActivity;
-import com.mitevia.jzsq.activity.DeliverQueryActivity;
+import com.mitevia.jzsq.activity.DeliverListActivity;
 import com.mitevia.jzsq.activity.FleaMarketActivity;
 import com.mitevia.jzsq.activity.Home;
 import com.mitevia.jzsq.activity.PaymentBillActivity;
@@ -25,7 +25,7 @@ import com.mitevia.jzsq.activity.PrepayPropertyFeeActivity;
 import com.mitevia.jzsq.activity.Repairs;
 import com.mitevia.jzsq.activity.SatisfactionResearchActivityOne;
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassPolyActivity;
+import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.mitevia.jzsq.activity.houserentandsell.HouseRentAndSellActivity1;
 import com.mitevia.jzsq.activity.opendoor.OpenDoorActivity;
 import com.mitevia.jzsq.activity.park.LockUnlockCarActivity;
@@ -224,6 +224,7 @@ public abstract class AppController{
                             StaticBean.menuList.add(menuBean);
                         }
                     }
+                    onInitMenuSuccess();
                 }
             }
 
@@ -271,6 +272,7 @@ public abstract class AppController{
                     StaticBean.menuList.add(menuBean);
                 }
             }
+            onInitMenuSuccess();
         }
     }
 
@@ -359,12 +361,12 @@ public abstract class AppController{
             case "24":
                 // The variable declared here is reused by case "25", because it shares the switch
                 // scope. Removing or moving this case breaks the compile of "25".
-                Intent intent = new Intent(activity, Buy.class);
+                Intent intent = new Intent(activity, GroupBuy.class);
                 intent.putExtra("loadType", "goods_category");
                 activity.startActivity(intent);
                 break;
             case "25":
-                intent = new Intent(activity, Buy.class);
+                intent = new Intent(activity, GroupBuy.class);
                 intent.putExtra("loadType", "around_seller");
                 activity.startActivity(intent);
                 break;
@@ -435,7 +437,7 @@ public abstract class AppController{
                 break;
             case "15":
                 activity.startActivity(new Intent(activity,
-                        DeliverQueryActivity.class));
+                        DeliverListActivity.class));
                 break;
             case "3":
                     activity.startActivity(new Intent(activity,
@@ -477,7 +479,7 @@ public abstract class AppController{
                 // The flag picks which visitor screen opens for the same menu code.
                 if (StaticBean.IsHaikangVisitor) {
                     activity.startActivity(new Intent(activity,
-                            VisitorPassPolyActivity.class));
+                            VisitorPassActivity.class));
                 } else {
                     activity.startActivity(new Intent(activity,
                             AuthorManagerActivity.class));

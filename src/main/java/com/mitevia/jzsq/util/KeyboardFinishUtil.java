@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mitevia.jzsq.activity.Utils;
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassPolyActivity;
+import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.lanvezo.activity.R;
 
 /**
@@ -76,7 +76,7 @@ public class KeyboardFinishUtil
                     } else {
                         ToastUtil.toastShort(mContext, "请输完整的车牌号或切换至特殊车牌输入方式");
                     }
-                } else if (mContext instanceof VisitorPassPolyActivity)
+                } else if (mContext instanceof VisitorPassActivity)
                 {
                     String input = getInput(mNumbersTextView);
                     if (input.contains(mContext.getString(R.string.text_new_energy)))
@@ -85,7 +85,7 @@ public class KeyboardFinishUtil
                     }
                     if (input.length() == 7 || input.length() == 8)
                     {
-                        ((VisitorPassPolyActivity) mContext).addCarNum(input);
+                        ((VisitorPassActivity) mContext).addCarNum(input);
                         clearCarNumInputView();
                         // 切换第一个输入框
                         mNumbersTextView[0].performClick();

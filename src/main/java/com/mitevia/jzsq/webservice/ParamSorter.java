@@ -60,7 +60,7 @@ public class ParamSorter {
      * 使用内置RSA公钥加密，返回Base64字符串
      */
     public static String RSAencrypt(String arg0) throws Exception {
-        String pubKey = "<RSAKeyValue><Modulus>ioMTZxbFbK7gNtiK6RvzVcC6Z64FxOlWrq51nKWucP9ohC0iupGhAoBOz3zYHvUxy+SFhVfvUDHrJvJSfXvevczs0sxzc3Kyis1q9fG4REor16URwce1CV8Rbw1iLbV/+As2IEB/taQGEbQ+LcPhyNkieTz35xGo+YVspk2OiNc0TbtsBWFPQ/OLyWJRfv/ar580N3aOe0QBaMK+kw7X9CkbsNWaSfJAhH3s8PdKd+4+KC/uhX+6ItaGqXLNczrvbHQ5x7havpYx9QPLiLc5QEmjIrH3TmpclXfi0temCV4LQ6XC5cq6AniEyV+kcmFpwZtTejr1R+9oneWzVY+UNw==</Modulus><Exponent>AQAB</Exponent></RSAKeyValue>";
+        String pubKey = "<RSAKeyValue><Modulus>r5vIX+CJxijQ2ZvcyQ7OsA6CkZ0wcv9bHV1r0fHVJfAiCTL14GyUSA5qhip8NU1LqAo9mq1QuofxlzR9wgTIQmrIjfKU5NeJm1wR/NWEXJFXqxniDcaqu6bQwCw7e/syJnEdJSee0h0eHK4sV2AtMbDCyYN+OuP/tt1NU4dqfRl61RZxMpwwZmMr11MjFuB1EYdJgfuwJxvyYxHDvBTdpIVoeMLay8wNl7uuALuUY9tJcYP7QGpBVKzqePGCoVQjRPl70n6v7VEb94aa2eBNcpwIRdHQyTQRrkGooxwF2X30bSuUGjVpz+t6DriV1g0TDbzLMTlXO9q5q8241sBh5w==</Modulus><Exponent>AQAB</Exponent></RSAKeyValue>";
         String RSAModulus = pubKey.split("<Modulus>")[1].split("</Modulus>")[0];
         String RSAExponent = pubKey.split("<Exponent>")[1].split("</Exponent>")[0];
         byte[] byteMod = Base64.decode(RSAModulus, Base64.DEFAULT);

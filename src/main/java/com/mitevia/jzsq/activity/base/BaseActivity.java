@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mitevia.jzsq.activity.Buy;
+import com.mitevia.jzsq.activity.GroupBuy;
 import com.mitevia.jzsq.activity.CommunityChangeActivity;
 import com.mitevia.jzsq.activity.RegisterDialog;
 import com.mitevia.jzsq.bean.IdNameBean;
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends Activity {
                     || this instanceof FourthActivity
                     || this instanceof FifthActivity
                     || this instanceof RegisterDialog
-                    || this instanceof Buy)) {
+                    || this instanceof GroupBuy)) {
                 CommonUtils.initSystemBar(this);
 
                 CommonUtils.setStatusTextColor(true, this);

@@ -270,6 +270,9 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btAddMonthCard:// 添加成员（ID 0）
+			startActivity(new Intent(this, MemberAddActivity.class));
+			break;
 		default:
 			break;
 		}

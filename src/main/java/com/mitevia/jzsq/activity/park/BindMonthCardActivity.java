@@ -106,6 +106,7 @@ public class BindMonthCardActivity extends BaseActivity implements
 							+ msg.obj);
 					break;
 				case 105:
+					stopProgressDialog();
 					parseInfo((String) msg.obj);
 					// One match is bound at once, several go to a choice dialog, and none gives a
 					// message worded by bindType.

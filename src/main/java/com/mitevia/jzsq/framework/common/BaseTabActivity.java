@@ -25,7 +25,7 @@ import com.mitevia.jzsq.activity.Apply_Complaint;
 import com.mitevia.jzsq.activity.Arrearage_Quiry;
 import com.mitevia.jzsq.activity.AuthorManagerActivity;
 import com.mitevia.jzsq.activity.BindClientCode;
-import com.mitevia.jzsq.activity.Buy;
+import com.mitevia.jzsq.activity.GroupBuy;
 import com.mitevia.jzsq.activity.Complaint;
 import com.mitevia.jzsq.activity.ConvenientPhoneActivity;
 import com.mitevia.jzsq.activity.DeliverListActivity;
@@ -40,7 +40,7 @@ import com.mitevia.jzsq.activity.RegisterDialog;
 import com.mitevia.jzsq.activity.Repairs;
 import com.mitevia.jzsq.activity.SatisfactionResearchActivityOne;
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassPolyActivity;
+import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.mitevia.jzsq.activity.YJClientCodeList;
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.houserentandsell.HouseRentAndSellActivity1;
@@ -225,7 +225,7 @@ public abstract class BaseTabActivity extends BaseActivity implements
 				int IsAllowOtherPay=item.getIsAllowOtherPay();
 
 				if(!TextUtils.isEmpty(UrlData)){
-					Intent intent=new Intent(BaseTabActivity.this, Buy.class);
+					Intent intent=new Intent(BaseTabActivity.this, GroupBuy.class);
 					intent.putExtra("loadType","eshop_h5");
 					intent.putExtra("UrlData", UrlData);
 					intent.putExtra("ShopName", ShopName);
@@ -1011,7 +1011,7 @@ public abstract class BaseTabActivity extends BaseActivity implements
 			Intent appIntent = new Intent();
 			if(CommonUtils.isLogin()){
 				if (StaticBean.IsHaikangVisitor) {
-					appIntent = new Intent(getApplicationContext(),VisitorPassPolyActivity.class);
+					appIntent = new Intent(getApplicationContext(),VisitorPassActivity.class);
 
 				}else {
 					appIntent = new Intent(getApplicationContext(),AuthorManagerActivity.class);
@@ -1105,11 +1105,11 @@ public abstract class BaseTabActivity extends BaseActivity implements
 		} else if (image == R.drawable.wenxintishi) {
 			startActivity(new Intent(getApplicationContext(), Home.class).putExtra("type", "wxts"));
 		} else if (image == R.drawable.shangcheng) {
-			Intent appIntent = new Intent(getApplicationContext(),Buy.class);
+			Intent appIntent = new Intent(getApplicationContext(),GroupBuy.class);
 			appIntent.putExtra("loadType","goods_category");
 			startActivity(appIntent);
 		} else if (image == R.drawable.zhoubianshangjia) {
-			Intent appIntent = new Intent(getApplicationContext(),Buy.class);
+			Intent appIntent = new Intent(getApplicationContext(),GroupBuy.class);
 			appIntent.putExtra("loadType","around_seller");
 			startActivity(appIntent);
 		} else if (image == R.drawable.jiaofeidingdan) {

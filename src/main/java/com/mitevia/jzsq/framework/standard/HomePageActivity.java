@@ -29,11 +29,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.mitevia.jzsq.activity.Agreement;
+import com.mitevia.jzsq.activity.Agreement2;
 import com.mitevia.jzsq.activity.Apply_Complaint;
 import com.mitevia.jzsq.activity.Arrearage_Quiry;
 import com.mitevia.jzsq.activity.AuthorManagerActivity;
-import com.mitevia.jzsq.activity.Buy;
+import com.mitevia.jzsq.activity.GroupBuy;
 import com.mitevia.jzsq.activity.CommunityChangeActivity;
 import com.mitevia.jzsq.activity.Complaint;
 import com.mitevia.jzsq.activity.ConvenientPhoneActivity;
@@ -51,7 +51,7 @@ import com.mitevia.jzsq.activity.ScanCodeResultActivity;
 import com.mitevia.jzsq.activity.SellingProjectActivity;
 import com.mitevia.jzsq.activity.VideoActivity;
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassPolyActivity;
+import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.houserentandsell.HouseRentAndSellActivity1;
 import com.mitevia.jzsq.activity.opendoor.OpenDoorActivity;
@@ -395,7 +395,7 @@ public class HomePageActivity extends BaseActivity implements
                                             long arg3) {
                         // GoodsId 0 marks a product with no detail page.
                         if (GoodsList.get(pos).getGoodsId() != 0) {
-                            intent = new Intent(getApplicationContext(), Buy.class);
+                            intent = new Intent(getApplicationContext(), GroupBuy.class);
                             intent.putExtra("loadType", "goods_pro");
                             getString(R.string.baseurl);
                             GoodsList.get(pos).getGoodsId();
@@ -419,7 +419,7 @@ public class HomePageActivity extends BaseActivity implements
                         EShopItem item = EShopList.get(pos);
                         String EShopName = item.getEShopName();
                         String EShopUrl = item.getEShopHomeUrl();
-                        Boolean IsAllowOtherPay = item.getIsAllowOtherPay();
+                        int IsAllowOtherPay = item.getIsAllowOtherPay();
                         if(!TextUtils.isEmpty(EShopUrl)) {
                             if (EShopUrl.contains("jeezcn://wybx")) { // 自定义电商-无外部链接-客户端
                                 if (CommonUtils.isLogin()) {
@@ -467,7 +467,7 @@ public class HomePageActivity extends BaseActivity implements
 
                             } else {
                                 //其他流程 ，打开外链
-                                intent = new Intent(getApplicationContext(), Buy.class);
+                                intent = new Intent(getApplicationContext(), GroupBuy.class);
                                 intent.putExtra("loadType", "");
                                 intent.putExtra("Tital", EShopName);
                                 intent.putExtra("Url", EShopUrl);
@@ -497,7 +497,7 @@ public class HomePageActivity extends BaseActivity implements
                                 if (CommonUtils.isLogin()) {
                                     if (StaticBean.IsHaikangVisitor) {
                                         intent = new Intent(HomePageActivity.this,
-                                                VisitorPassPolyActivity.class);
+                                                VisitorPassActivity.class);
                                     } else {
                                         intent = new Intent(HomePageActivity.this,
                                                 AuthorManagerActivity.class);
@@ -719,7 +719,7 @@ public class HomePageActivity extends BaseActivity implements
                             } else if (type == R.drawable.zhoubianshangjia) { //周边商家
 
                                 if (CommonUtils.isLogin()) {
-                                    intent = new Intent(HomePageActivity.this, Buy.class);
+                                    intent = new Intent(HomePageActivity.this, GroupBuy.class);
                                     intent.putExtra("loadType", "around_seller");
                                 } else {
                                     intent = new Intent(HomePageActivity.this,
@@ -1820,7 +1820,7 @@ public class HomePageActivity extends BaseActivity implements
                 startActivity(new Intent(this, RegisterDialog.class));
             }
         } else if (id == R.id.tvToGoods) {
-            intent = new Intent(getApplicationContext(), Buy.class);
+            intent = new Intent(getApplicationContext(), GroupBuy.class);
             intent.putExtra("loadType", "home_index");
             startActivity(intent);
         } else if (id == R.id.tvToNews || id == R.id.mMarqueView) {
@@ -1850,8 +1850,8 @@ public class HomePageActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Results that arrive while logged out are ignored.
         if (CommonUtils.isLogin()) {
-            if (requestCode == 1) {// 切换成功
-                if (resultCode == 1) {
+            if (requestCode == RequestCode_Change_Community) {// 切换成功
+                if (resultCode == RESULT_OK) {
                     String commu = data.getStringExtra("community");
                     StaticBean.TITLE = commu;
                     tvCommunityChange.setText(StaticBean.TITLE);
@@ -2300,7 +2300,7 @@ public class HomePageActivity extends BaseActivity implements
             CommonUtils.tvYHXY.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(HomePageActivity.this, Agreement.class);
+                    Intent it = new Intent(HomePageActivity.this, Agreement2.class);
                     // Type 1 opens the user agreement and Type 2 the privacy policy.
                     it.putExtra("Type", 1);
                     startActivity(it);
@@ -2309,7 +2309,7 @@ public class HomePageActivity extends BaseActivity implements
             CommonUtils.tvYSZC.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(HomePageActivity.this, Agreement.class);
+                    Intent it = new Intent(HomePageActivity.this, Agreement2.class);
                     it.putExtra("Type", 2);
                     startActivity(it);
                 }

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.mitevia.jzsq.activity.Apply_Complaint;
 import com.mitevia.jzsq.activity.Arr_pay_Quiry;
-import com.mitevia.jzsq.activity.AuthorManagerHistoryActivity;
+import com.mitevia.jzsq.activity.VisitorPassHistoryPolyActivity;
 import com.mitevia.jzsq.activity.BindClientCode;
-import com.mitevia.jzsq.activity.Buy;
+import com.mitevia.jzsq.activity.GroupBuy;
 import com.mitevia.jzsq.activity.Head;
 import com.mitevia.jzsq.activity.LoadUrl;
 import com.mitevia.jzsq.activity.MyActivitySignupActivity;
@@ -32,7 +32,7 @@ import com.mitevia.jzsq.activity.PaymentBillActivity;
 import com.mitevia.jzsq.activity.PolyMoneyActivity;
 import com.mitevia.jzsq.activity.RegisterDialog;
 import com.mitevia.jzsq.activity.SettingActivity;
-import com.mitevia.jzsq.activity.VisitorPassHistoryActivity;
+import com.mitevia.jzsq.activity.VisitorPassHistoryPolyActivity;
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.member.MemberListActivity;
 import com.mitevia.jzsq.activity.park.MyCarManageActivity;
@@ -274,7 +274,7 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
                 break;
             case R.id.layout_GoodsOrder://商品订单
                 if (CommonUtils.isLogin()) {
-                    intent = new Intent(this, Buy.class);
+                    intent = new Intent(this, GroupBuy.class);
                     intent.putExtra("loadType", "goods_order");
                 } else {
                     intent = new Intent(getApplicationContext(), RegisterDialog.class);
@@ -322,7 +322,7 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
                 break;
             case R.id.layout5_ma:// 访客密码
                 if (CommonUtils.isLogin()) {
-                    intent = new Intent(this, VisitorPassHistoryActivity.class);
+                    intent = new Intent(this, VisitorPassHistoryPolyActivity.class);
                 } else {
                     intent = new Intent(getApplicationContext(), RegisterDialog.class);
                 }
@@ -341,7 +341,7 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
                 break;
             case R.id.layout5_HC://次票购票
                 if (CommonUtils.isLogin()) {
-                    intent = new Intent(getApplicationContext(), Buy.class);
+                    intent = new Intent(getApplicationContext(), GroupBuy.class);
                     intent.putExtra("loadType", "");
                     intent.putExtra("Tital", layout5_HC_TV.getText());
                     // Both ticket rows take their Url from the row's view tag. The layout must
@@ -354,7 +354,7 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
                 break;
             case R.id.layout5_YY://月票购买
                 if (CommonUtils.isLogin()) {
-                    intent = new Intent(getApplicationContext(), Buy.class);
+                    intent = new Intent(getApplicationContext(), GroupBuy.class);
                     intent.putExtra("loadType", "");
                     intent.putExtra("Tital", layout5_YY_TV.getText());
                     intent.putExtra("Url", layout5_YY.getTag().toString());
@@ -407,7 +407,7 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
                 break;
             case R.id.layout_door://///随约通行
                 if (CommonUtils.isLogin()) {
-                    intent = new Intent(this, AuthorManagerHistoryActivity.class);
+                    intent = new Intent(this, VisitorPassHistoryPolyActivity.class);
                 } else {
                     intent = new Intent(getApplicationContext(), RegisterDialog.class);
                 }
@@ -654,7 +654,7 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName; // 小程序原始ID
         req.path = pagePath; //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         wxApi.sendReq(req);
     }
 

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.mitevia.jzsq.activity.Apply_Complaint;
 import com.mitevia.jzsq.activity.Arr_pay_Quiry;
-import com.mitevia.jzsq.activity.AuthorManagerHistoryActivity;
+import com.mitevia.jzsq.activity.VisitorPassHistoryPolyActivity;
 import com.mitevia.jzsq.activity.BindClientCode;
-import com.mitevia.jzsq.activity.Buy;
+import com.mitevia.jzsq.activity.GroupBuy;
 import com.mitevia.jzsq.activity.Head;
 import com.mitevia.jzsq.activity.LoadUrl;
 import com.mitevia.jzsq.activity.LoginActivity;
@@ -32,7 +32,7 @@ import com.mitevia.jzsq.activity.PolyMoneyActivity;
 import com.mitevia.jzsq.activity.RegisterActivity;
 import com.mitevia.jzsq.activity.RegisterDialog;
 import com.mitevia.jzsq.activity.SettingActivity;
-import com.mitevia.jzsq.activity.VisitorPassHistoryActivity;
+import com.mitevia.jzsq.activity.VisitorPassHistoryPolyActivity;
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.member.MemberListActivity;
 import com.mitevia.jzsq.activity.park.MyCarManageActivity;
@@ -443,7 +443,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 	private void startActivityByIm(int Tag){
 		if (Tag == R.drawable.cube_hcyyjl) {//会场预约记录
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(getApplicationContext(), Buy.class);
+				intent = new Intent(getApplicationContext(), GroupBuy.class);
 				intent.putExtra("loadType", "");
 				intent.putExtra("Tital", "会场预约记录");
 				// Like the row tags, the last matching record supplies the Url extra. If none
@@ -460,7 +460,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			startActivity(intent);
 		} else if (Tag == R.drawable.cube_zsyyjl) {//招商预约记录
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(getApplicationContext(), Buy.class);
+				intent = new Intent(getApplicationContext(), GroupBuy.class);
 				intent.putExtra("loadType", "");
 				intent.putExtra("Tital", "招商预约记录");
 				for (int i = 0; i < RecordUrls.size(); i++) {
@@ -512,7 +512,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			startActivity(intent);
 		} else if (Tag == R.drawable.cube_fktx) {// 访客通行
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(this, VisitorPassHistoryActivity.class);
+				intent = new Intent(this, VisitorPassHistoryPolyActivity.class);
 			} else {
 				intent = new Intent(getApplicationContext(),
 						RegisterDialog.class);
@@ -531,7 +531,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			startActivity(intent);
 		} else if (Tag == R.drawable.cube_spdd) { // 商品订单
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(this, Buy.class);
+				intent = new Intent(this, GroupBuy.class);
 				intent.putExtra("loadType", "goods_order");
 			} else {
 				intent = new Intent(getApplicationContext(),
@@ -581,7 +581,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			startActivity(intent);
 		} else if (Tag == R.drawable.cube_fkyq) {  // 访客邀请
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(this, AuthorManagerHistoryActivity.class);
+				intent = new Intent(this, VisitorPassHistoryPolyActivity.class);
 			} else {
 				intent = new Intent(getApplicationContext(),
 						RegisterDialog.class);
@@ -614,7 +614,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.layout1_ma:
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(this, Buy.class);
+				intent = new Intent(this, GroupBuy.class);
 				intent.putExtra("loadType", "goods_order");
 			} else {
 				intent = new Intent(getApplicationContext(),
@@ -671,7 +671,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.tv_NJRenZhen:	        		
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(getApplicationContext(), Buy.class);
+				intent = new Intent(getApplicationContext(), GroupBuy.class);
 				intent.putExtra("loadType", "");
 				intent.putExtra("Tital", "园区企业用户认证");
                intent.putExtra("Url","app/Account/RegisterCertification?id=" + StaticBean.USERID);
@@ -694,7 +694,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.layout5_ma:// 访客通行
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(this, VisitorPassHistoryActivity.class);
+				intent = new Intent(this, VisitorPassHistoryPolyActivity.class);
 			} else {
 				intent = new Intent(getApplicationContext(),
 						RegisterDialog.class);
@@ -718,7 +718,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.layout5_HC:// 会场预约记录
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(getApplicationContext(), Buy.class);
+				intent = new Intent(getApplicationContext(), GroupBuy.class);
 				intent.putExtra("loadType", "");
 				intent.putExtra("Tital", layout5_HC_TV.getText());
 				intent.putExtra("Url", layout5_HC.getTag().toString());
@@ -730,7 +730,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.layout5_YY:// 招商预约记录
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(getApplicationContext(), Buy.class);
+				intent = new Intent(getApplicationContext(), GroupBuy.class);
 				intent.putExtra("loadType", "");
 				intent.putExtra("Tital", layout5_YY_TV.getText());
 				intent.putExtra("Url", layout5_YY.getTag().toString());
@@ -874,7 +874,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.layout_GoodsOrder:
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(this, Buy.class);
+				intent = new Intent(this, GroupBuy.class);
 				intent.putExtra("loadType", "goods_order");
 			} else {
 				intent = new Intent(getApplicationContext(),
@@ -884,7 +884,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.layout_door:
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(this, AuthorManagerHistoryActivity.class);
+				intent = new Intent(this, VisitorPassHistoryPolyActivity.class);
 			} else {
 				intent = new Intent(getApplicationContext(),
 						RegisterDialog.class);
@@ -933,7 +933,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			case GET_COUPON_COUNT:
 				// data[0] is CouponCount and data[1] is CustomerIntegral, as built in getValue1.
 				int[] data = (int[]) msg.obj;
-				numCoupon.setText(data[1] + "");
+				numCoupon.setText(data[0] + "");
 				tv_GoldBi.setText(getString(R.string.ji_fen,data[1] + ""));
 				//显示积分
 				if (!TextUtils.isEmpty(centerMenu)

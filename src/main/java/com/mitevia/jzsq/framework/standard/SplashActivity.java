@@ -22,7 +22,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.mitevia.jzsq.activity.Agreement;
+import com.mitevia.jzsq.activity.Agreement2;
 import com.mitevia.jzsq.activity.Arrearage_Quiry;
 import com.mitevia.jzsq.activity.Home_Info_Show1;
 import com.mitevia.jzsq.activity.LoadUrl;
@@ -391,6 +391,7 @@ public class SplashActivity extends BaseActivity{
 										bean.getData());
 								StaticBean.UserToken = jsonobj
 										.optString("token");
+								ReqStaticBean.UserToken = StaticBean.UserToken;
 								StaticBean.UserStatus = jsonobj
 										.optInt("status");
 								StaticBean.mCustguid = jsonobj.optString("custguid");
@@ -697,7 +698,7 @@ public class SplashActivity extends BaseActivity{
 									startActivity(intent);
 
 								}else {
-									Intent intent = new Intent(SplashActivity.this,Agreement.class);
+									Intent intent = new Intent(SplashActivity.this,Agreement2.class);
 									intent.putExtra("Type",1);
 									startActivity(intent);
 								}
@@ -717,7 +718,7 @@ public class SplashActivity extends BaseActivity{
 
 								}else {
 
-									Intent intent = new Intent(SplashActivity.this,Agreement.class);
+									Intent intent = new Intent(SplashActivity.this,Agreement2.class);
 									intent.putExtra("Type",2);
 									startActivity(intent);
 								}

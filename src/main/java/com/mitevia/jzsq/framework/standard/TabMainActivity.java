@@ -34,7 +34,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.mitevia.jzsq.activity.AboutActivity;
 import com.mitevia.jzsq.activity.BindClientCode;
-import com.mitevia.jzsq.activity.Buy;
+import com.mitevia.jzsq.activity.GroupBuy;
 import com.mitevia.jzsq.activity.LoadUrl;
 import com.mitevia.jzsq.activity.RegisterDialog;
 import com.mitevia.jzsq.activity.najin.NajinShequ;
@@ -429,7 +429,7 @@ public class TabMainActivity extends TabActivity{
                 // In NJactivity this button opens the business page instead of a tab, so it is
                 // unchecked again.
                 if (CommonUtils.pageNameBl(TabMainActivity.this, "com.lanvezo.NJactivity")) {
-                    intent = new Intent(getApplicationContext(), Buy.class);
+                    intent = new Intent(getApplicationContext(), GroupBuy.class);
                     intent.putExtra("loadType", "");
                     intent.putExtra("Tital", "在线招商");
                     intent.putExtra("Url", "app/Business/Index");
@@ -599,7 +599,7 @@ public class TabMainActivity extends TabActivity{
         }
         else {
             four.setChecked(false);
-            intent = new Intent(getApplicationContext(), Buy.class);
+            intent = new Intent(getApplicationContext(), GroupBuy.class);
         intent.putExtra("loadType", "home_index");
         startActivity(intent);
 

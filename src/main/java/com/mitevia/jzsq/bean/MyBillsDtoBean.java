@@ -1,0 +1,16 @@
+package com.mitevia.jzsq.bean;
+
+/**
+ * TollService/GetUnpaidBills 的 data（Gson）
+ */
+public class MyBillsDtoBean {
+    private String totalamount;
+
+    public String getTotalamount() {
+        return totalamount;
+    }
+
+    public void setTotalamount(String totalamount) {
+        this.totalamount = totalamount;
+    }
+}

@@ -1,0 +1,108 @@
+package com.mitevia.jzsq.bean;
+
+import java.io.Serializable;
+
+/**
+ * 小区（communities）
+ */
+public class WfCommunitie implements Serializable {
+    private int ID;
+    private int iscertified;
+    private String name;
+    private int idx;
+    private String link_phone;
+    private int procompanyid;
+    private String procompany_name;
+    private String procompany_telephone;
+    private int repair_showordertime;
+    private int repair_showservicetype;
+    private String repair_tips;
+
+    public int getID() {
+        return ID;
+    }
+
+    public void setID(int ID) {
+        this.ID = ID;
+    }
+
+    public int getIscertified() {
+        return iscertified;
+    }
+
+    public void setIscertified(int iscertified) {
+        this.iscertified = iscertified;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getIdx() {
+        return idx;
+    }
+
+    public void setIdx(int idx) {
+        this.idx = idx;
+    }
+
+    public String getLink_phone() {
+        return link_phone;
+    }
+
+    public void setLink_phone(String link_phone) {
+        this.link_phone = link_phone;
+    }
+
+    public int getProcompanyid() {
+        return procompanyid;
+    }
+
+    public void setProcompanyid(int procompanyid) {
+        this.procompanyid = procompanyid;
+    }
+
+    public String getProcompany_name() {
+        return procompany_name;
+    }
+
+    public void setProcompany_name(String procompany_name) {
+        this.procompany_name = procompany_name;
+    }
+
+    public String getProcompany_telephone() {
+        return procompany_telephone;
+    }
+
+    public void setProcompany_telephone(String procompany_telephone) {
+        this.procompany_telephone = procompany_telephone;
+    }
+
+    public int getRepair_showordertime() {
+        return repair_showordertime;
+    }
+
+    public void setRepair_showordertime(int repair_showordertime) {
+        this.repair_showordertime = repair_showordertime;
+    }
+
+    public int getRepair_showservicetype() {
+        return repair_showservicetype;
+    }
+
+    public void setRepair_showservicetype(int repair_showservicetype) {
+        this.repair_showservicetype = repair_showservicetype;
+    }
+
+    public String getRepair_tips() {
+        return repair_tips;
+    }
+
+    public void setRepair_tips(String repair_tips) {
+        this.repair_tips = repair_tips;
+    }
+}
