@@ -27,7 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StandInServer {
-    public static final int PORT = 8765;
+    public static final int PORT = Integer.getInteger("standin.port", 8765);
     private static final Pattern STR_PARAMS = Pattern.compile("<strParams[^>]*>(.*?)</strParams>", Pattern.DOTALL);
 
     /** A SOAP method: the strParams JSON in, the MethodResult JSON out. */
@@ -50,6 +50,13 @@ public class StandInServer {
         store = new Store(new File(dataDir, "data.json"));
         pages = new File(dataDir, "pages");
         AccountMethods.register(this);
+        ResidentMethods.register(this);
+        HomeMethods.register(this);
+        FeeMethods.register(this);
+        ParkMethods.register(this);
+        VisitorMethods.register(this);
+        CommunityMethods.register(this);
+        CommonFrameworkMethods.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/websrv/appsrv.asmx", this::soap);
         http.createContext("/api/", this::rest);

@@ -23,13 +23,22 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 
 public class Store {
-    private final JsonObject data;
+    private final File file;
+    private JsonObject data;
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     /** The SMS codes "sent", newest last: phone -> code. The server's log shows each. */
     public final Map<String, String> sms = new ConcurrentHashMap<>();
 
     Store(File file) throws IOException {
+        this.file = file;
+        reset();
+    }
+
+    /** Back to the seed data: no sessions, no codes sent. */
+    public synchronized void reset() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        tokens.clear();
+        sms.clear();
     }
 
     synchronized JsonArray table(String name) {

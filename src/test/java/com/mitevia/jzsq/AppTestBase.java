@@ -1,0 +1,148 @@
+package com.mitevia.jzsq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mitevia.jzsq.bean.StaticBean;
+import com.mitevia.jzsq.framework.standard.SplashActivity;
+import com.mitevia.jzsq.framework.standard.TabMainActivity;
+import com.mitevia.requestmanger.bean.ReqStaticBean;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app in Robolectric against the stand-in server on R.string.URL's port, started once and reset to its seed
+ * data before each test; the app's static state goes back to its first values too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+    protected static StandInServer server;
+    private static final Map<Field, Object> FIRST_VALUES = new HashMap<>();
+
+    static {
+        for (Class<?> c : new Class<?>[]{StaticBean.class, ReqStaticBean.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    try {
+                        FIRST_VALUES.put(f, f.get(null));
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+    }
+
+    protected Context context;
+
+    @Before
+    public void setUpAppAndServer() throws Exception {
+        if (server == null) {
+            try {
+                server = StandInServer.start();
+            } catch (BindException inUse) {
+                throw new IllegalStateException("port " + StandInServer.PORT + " is taken: stop the stand-in server first", inUse);
+            }
+        }
+        server.store.reset();
+        for (Map.Entry<Field, Object> e : FIRST_VALUES.entrySet()) {
+            Object first = e.getValue();
+            e.getKey().set(null, first instanceof List ? new ArrayList<>() : first);
+        }
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, 50 ms of app time a step, until the condition holds (10 s at most), letting background requests finish. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits for the next activity the app starts, checks its class and builds it as the system would. */
+    protected <T extends Activity> T follow(Class<T> expected) {
+        Intent next = nextStarted(expected.getSimpleName());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected Intent nextStarted(String what) {
+        Intent[] next = new Intent[1];
+        waitFor("the start of " + what, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected <T extends Activity> T start(Class<T> activity) {
+        return Robolectric.buildActivity(activity).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent.setClass(context, activity)).setup().get();
+    }
+
+    /** Launches the app with a remembered client code, as LoginActivity leaves it, and follows it to the main tabs. */
+    protected TabMainActivity launchWithClientCode(String clientCode) {
+        context.getSharedPreferences("longinvalue", Context.MODE_PRIVATE).edit().putBoolean("isrmb", true)
+                .putInt("logintype", 3).putString("customenum", clientCode).apply();
+        start(SplashActivity.class);
+        TabMainActivity tabs = follow(TabMainActivity.class);
+        assertTrue(StaticBean.LOGINBOO);
+        return tabs;
+    }
+
+    /** Launches the app with a remembered account and password (REST log-in) and follows it to the main tabs. */
+    protected TabMainActivity launchWithPassword(String user, String password) {
+        context.getSharedPreferences("longinvalue", Context.MODE_PRIVATE).edit().putBoolean("isrmb", true)
+                .putInt("logintype", 2).putString("name", user).putString("pass", password).apply();
+        start(SplashActivity.class);
+        return follow(TabMainActivity.class);
+    }
+
+    /**
+     * Starts the activity of the tab shown: Robolectric's TabHost keeps a tab's intent without starting it, where the
+     * device's TabHost starts it inside the tab.
+     */
+    protected Activity shownTab(TabActivity tabs) {
+        Intent tab = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        assertNotNull(tab);
+        try {
+            return Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
