@@ -1,11 +1,160 @@
 /* Part of the stand-in server (stubs/server): the home and mine tabs. */
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static standin.AccountMethods.str;
+
 final class HomeMethods {
+    private static final int PAGE_SIZE = 10;
+
     private HomeMethods() {
     }
 
     static void register(StandInServer server) {
         Store store = server.store;
+        // News of a community, newest first, PAGE_SIZE a page from pageNumber 0: typeName 0 (or none) all of it,
+        // any other typeName the news of that Type. A row of community 0 is shown in every community.
+        server.soap.put("GetNewsList", p -> {
+            if (CommonFrameworkMethods.staleToken(store, p)) return Store.notLoggedIn();
+            String type = str(p, "typeName");
+            String community = str(p, "communityID");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject news : rows(store, "news")) {
+                String c = news.get("CommunityID").getAsString();
+                boolean ofType = type.isEmpty() || type.equals("0") || type.equals(str(news, "Type"));
+                if (ofType && (c.equals("0") || c.equals(community))) rows.add(news);
+            }
+            rows.sort((a, b) -> str(b, "Date").compareTo(str(a, "Date")));
+            int page = p.has("pageNumber") ? p.get("pageNumber").getAsInt() : 0;
+            return list(rows.subList(Math.min(rows.size(), page * PAGE_SIZE), Math.min(rows.size(), (page + 1) * PAGE_SIZE)));
+        });
+        // The shop's recommended products for a community (0: every community).
+        server.soap.put("GetIndexRecommendProductList", p -> {
+            if (CommonFrameworkMethods.staleToken(store, p)) return Store.notLoggedIn();
+            String community = str(p, "CommunityID");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject product : rows(store, "recommendProducts")) {
+                String c = product.get("CommunityID").getAsString();
+                if (c.equals("0") || c.equals(community)) rows.add(product);
+            }
+            return list(rows);
+        });
+        // The menus a community's property office switched on (codes, comma-separated); a community without its
+        // own row, and a guest, get the row of community 0.
+        server.soap.put("GetFunctionConfigs", p -> {
+            if (CommonFrameworkMethods.staleToken(store, p)) return Store.notLoggedIn();
+            JsonObject config = store.first("functionConfigs", "CommunityID", str(p, "CommunityID"));
+            if (config == null) config = store.first("functionConfigs", "CommunityID", "0");
+            JsonObject r = Store.result(true, "");
+            for (String key : new String[]{"QuickMenu", "CenterMenu", "CenterMenuFirstDisplay", "OneTouchMenu"}) {
+                r.add(key, config.get(key));
+            }
+            return r;
+        });
+        // The property office's number of a community; none on record gives an empty PhoneNum.
+        server.soap.put("GetPhoneByUserID", p -> {
+            if (store.userByToken(str(p, "UserToken")) == null) return Store.notLoggedIn();
+            JsonObject phone = store.first("propertyPhones", "CommunityID", str(p, "CommunityID"));
+            JsonObject r = Store.result(true, "");
+            r.addProperty("PhoneNum", phone == null ? "" : str(phone, "PhoneNum"));
+            return r;
+        });
+        // The community nearest to the position (lgn, lat).
+        server.soap.put("GetCommunitiesByPosition", p -> {
+            if (CommonFrameworkMethods.staleToken(store, p)) return Store.notLoggedIn();
+            double lng = p.get("lgn").getAsDouble();
+            double lat = p.get("lat").getAsDouble();
+            JsonObject nearest = null;
+            double best = Double.MAX_VALUE;
+            for (JsonObject c : rows(store, "communities")) {
+                double d = Math.pow(c.get("Lng").getAsDouble() - lng, 2) + Math.pow(c.get("Lat").getAsDouble() - lat, 2);
+                if (d < best) {
+                    best = d;
+                    nearest = c;
+                }
+            }
+            JsonObject r = Store.result(nearest != null, nearest == null ? "附近没有小区" : "");
+            r.addProperty("LocationCommunityID", nearest == null ? 0 : nearest.get("ID").getAsInt());
+            r.addProperty("LocationCommunityName", nearest == null ? "" : str(nearest, "Name"));
+            return r;
+        });
+        // A door's QR code: the door must be in a community of the user's client codes and the code not yet
+        // expired (CodeTime yyyyMMddHHmmss). The opening is recorded in doorOpenings.
+        server.soap.put("ScanOpenDoor", p -> {
+            JsonObject user = store.userByToken(str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            Date expires;
+            try {
+                expires = new SimpleDateFormat("yyyyMMddHHmmss").parse(str(p, "CodeTime"));
+            } catch (ParseException e) {
+                return Store.result(false, "二维码参数错误");
+            }
+            if (expires.before(new Date())) return Store.result(false, "二维码已过期，请重新扫码");
+            JsonObject door = store.first("doors", "DoorNumber", str(p, "DoorNumber"));
+            if (door == null) return Store.result(false, "门禁设备不存在");
+            boolean allowed = store.where("clientCodes", "UserId", str(user, "UserId")).stream()
+                    .anyMatch(c -> str(c, "CommunityId").equals(str(door, "CommunityId")));
+            if (!allowed) return Store.result(false, "您没有该门禁的开门权限");
+            JsonObject opening = new JsonObject();
+            opening.add("UserId", user.get("UserId"));
+            opening.add("DoorNumber", door.get("DoorNumber"));
+            store.table("doorOpenings").add(opening);
+            StandInServer.log("door " + str(door, "DoorNumber") + " opened by scan for user " + str(user, "UserId"));
+            return Store.result(true, "");
+        });
+        // Any other QR code: a code on record answers its CodeType (1: a bill notice, opened as the arrears query).
+        server.soap.put("Scan", p -> {
+            if (store.userByToken(str(p, "UserToken")) == null) return Store.notLoggedIn();
+            JsonObject code = store.first("scanCodes", "Code", str(p, "Code"));
+            if (code == null) return Store.result(false, "暂不支持此类型二维码");
+            JsonObject r = Store.result(true, "");
+            r.add("CodeType", code.get("CodeType"));
+            return r;
+        });
+        server.soap.put("GetUserInfo", p -> {
+            JsonObject user = store.userByToken(str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            JsonObject community = store.first("communities", "ID", str(user, "CommunityID"));
+            JsonObject r = Store.result(true, "");
+            r.add("FullName", user.get("CustomerName"));
+            r.add("PhoneNumber", user.get("PhoneNum"));
+            r.add("UserName", user.get("UserName"));
+            r.addProperty("CommunityName", community == null ? "" : str(community, "Name"));
+            r.add("HeadPortrait", user.get("HeadPortrait"));
+            return r;
+        });
+        // The user's unused coupons and points.
+        server.soap.put("CountInCenter", p -> {
+            JsonObject user = store.userByToken(str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            String id = str(user, "UserId");
+            JsonObject points = store.first("memberPoints", "UserId", id);
+            JsonObject r = Store.result(true, "");
+            r.addProperty("CouponCount", store.where("coupons", "UserId", id).stream().filter(c -> !c.get("Used").getAsBoolean()).count());
+            r.addProperty("CustomerIntegral", points == null ? 0 : points.get("Integral").getAsInt());
+            return r;
+        });
+    }
+
+    private static List<JsonObject> rows(Store store, String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        store.table(table).forEach(e -> rows.add(e.getAsJsonObject()));
+        return rows;
+    }
+
+    private static JsonObject list(List<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        JsonObject r = Store.result(true, "");
+        r.add("List", list);
+        return r;
     }
 }

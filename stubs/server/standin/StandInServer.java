@@ -61,6 +61,7 @@ public class StandInServer {
         http.createContext("/websrv/appsrv.asmx", this::soap);
         http.createContext("/api/", this::rest);
         http.createContext("/", this::page);
+        http.createContext("/pay/notify", ex -> FeeMethods.notify(store, ex));
         http.start();
         log("stand-in server on http://localhost:" + port + "/");
     }

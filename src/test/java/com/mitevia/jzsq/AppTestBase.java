@@ -12,10 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.mitevia.jzsq.bean.StaticBean;
+import com.mitevia.jzsq.controller.AppStatusManager;
 import com.mitevia.jzsq.framework.standard.SplashActivity;
 import com.mitevia.jzsq.framework.standard.TabMainActivity;
-import com.mitevia.requestmanger.bean.ReqStaticBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +24,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.BindException;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /**
  * Runs the app in Robolectric against the stand-in server on R.string.URL's port, started once and reset to its seed
- * data before each test; the app's static state goes back to its first values too.
+ * data before each test; the app's static fields go back to their first values too, as in a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,17 +51,45 @@ public abstract class AppTestBase {
     private static final Map<Field, Object> FIRST_VALUES = new HashMap<>();
 
     static {
-        for (Class<?> c : new Class<?>[]{StaticBean.class, ReqStaticBean.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+        // Every static field of the app and its stand-ins (not the server), as first loaded.
+        try {
+            String staticBean = StaticBean.class.getName().replace('.', '/') + ".class";
+            Path classes = Paths.get(AppTestBase.class.getClassLoader().getResource(staticBean).toURI()).getParent()
+                    .getParent().getParent().getParent().getParent();
+            try (Stream<Path> files = Files.walk(classes)) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                    if (name.startsWith("standin.")) continue;
                     try {
-                        FIRST_VALUES.put(f, f.get(null));
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
+                        for (Field f : Class.forName(name, true, AppTestBase.class.getClassLoader()).getDeclaredFields()) {
+                            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                                f.setAccessible(true);
+                                FIRST_VALUES.put(f, copy(f.get(null)));
+                            }
+                        }
+                    } catch (Throwable notLoadable) {
+                        // a class that can't be initialised outside the app keeps its state
                     }
                 }
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object copy(Object value) throws ReflectiveOperationException {
+        if (value instanceof Collection) {
+            Collection c = (Collection) value.getClass().getDeclaredConstructor().newInstance();
+            c.addAll((Collection) value);
+            return c;
+        }
+        if (value instanceof Map) {
+            Map m = (Map) value.getClass().getDeclaredConstructor().newInstance();
+            m.putAll((Map) value);
+            return m;
+        }
+        return value;
     }
 
     protected Context context;
@@ -72,10 +105,19 @@ public abstract class AppTestBase {
         }
         server.store.reset();
         for (Map.Entry<Field, Object> e : FIRST_VALUES.entrySet()) {
-            Object first = e.getValue();
-            e.getKey().set(null, first instanceof List ? new ArrayList<>() : first);
+            // the Application this test's run made has set its own (PolyApplication's context)
+            if (!(e.getValue() instanceof Context)) e.getKey().set(null, copy(e.getValue()));
         }
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the test's last background replies land in this test, not in the next one's windows. */
+    @After
+    public void drainBackgroundReplies() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper, 50 ms of app time a step, until the condition holds (10 s at most), letting background requests finish. */
@@ -106,11 +148,13 @@ public abstract class AppTestBase {
         return next[0];
     }
 
+    /** Starts a screen as the user reaches it: in a process the splash has started (app status 2). */
     protected <T extends Activity> T start(Class<T> activity) {
-        return Robolectric.buildActivity(activity).setup().get();
+        return start(activity, new Intent());
     }
 
     protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+        AppStatusManager.getInstance().setAppStatus(2);
         return Robolectric.buildActivity(activity, intent.setClass(context, activity)).setup().get();
     }
 

@@ -1,33 +1,8 @@
 package com.mitevia.jzsq.activity;
 
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import com.mitevia.jzsq.activity.base.BaseActivity;
-import com.lanvezo.activity.R;
-
 /**
- * 服务申请单、投诉/建议历史查询，标题取自 type
+ * 服务申请单、投诉/建议历史查询（首页、个人中心进入，传入 type）：即 Apply_History_Show 的单据列表，
+ * 其适配器要求界面是 Apply_History_Show
  */
-public class Apply_Complaint extends BaseActivity {
-    private ImageButton btnback;
-    private TextView txttitle;
-
-    @Override
-    protected void setUpViewAndData() {
-        setContentView(R.layout.plain_title_page);
-        btnback = (ImageButton) findViewById(R.id.top_img_back);
-        btnback.setImageResource(R.drawable.d_topback);
-        btnback.setVisibility(View.VISIBLE);
-        btnback.setBackgroundResource(R.drawable.btn_back_bg);
-        btnback.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        txttitle = (TextView) findViewById(R.id.txtname);
-        txttitle.setText(getIntent().getStringExtra("type"));
-    }
+public class Apply_Complaint extends Apply_History_Show {
 }

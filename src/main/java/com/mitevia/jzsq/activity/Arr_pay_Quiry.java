@@ -1,8 +1,10 @@
 package com.mitevia.jzsq.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 物业缴费记录：列出在线缴费的记录（收费项目、金额、状态）。标题由extra "name"给出。
+ * 物业缴费记录：列出在线缴费的记录（收费项目、金额、状态），点击一行打开缴费详情。标题由extra "name"给出。
  */
 public class Arr_pay_Quiry extends BaseActivity {
     private static final String tag = "Arr_pay_Quiry";
@@ -50,6 +52,21 @@ public class Arr_pay_Quiry extends BaseActivity {
         txttitle = (TextView) findViewById(R.id.txtname);
         txttitle.setText(getIntent().getStringExtra("name"));
         lvFee = (ListView) findViewById(R.id.lvFee);
+        lvFee.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 缴费详情，字段同 Arrearage_Quiry_Show 打开的详情
+                ArrearageBean record = recordList.get(position);
+                Intent intent = new Intent(Arr_pay_Quiry.this, Pay_History_Info_Show.class);
+                intent.putExtra("billNo", record.getNumgber());
+                intent.putExtra("payTotal", record.getPayTotal());
+                intent.putExtra("handlingCharges", record.getHandlingCharges());
+                intent.putExtra("baseTotal", record.getBaseTotal());
+                intent.putExtra("payTime", record.getPayTime());
+                intent.putExtra("payMethod", record.getPayMethod());
+                startActivity(intent);
+            }
+        });
 
         handler = new Handler() {
             @Override

@@ -472,7 +472,7 @@ public class Home extends BaseActivity implements OnClickListener {
                             e.printStackTrace();
                         }
                     } else {
-                        handler.sendEmptyMessage(3);
+                        handle.sendEmptyMessage(3);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

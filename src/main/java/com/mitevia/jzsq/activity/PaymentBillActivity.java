@@ -1,33 +1,17 @@
 package com.mitevia.jzsq.activity;
 
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.lanvezo.activity.R;
 
 /**
- * 缴费订单
+ * 缴费订单：当前客户号的全部缴费订单（GetOnlinePayHistroy 不限起止时间），列表和详情同 Arrearage_Quiry_Show
  */
-public class PaymentBillActivity extends BaseActivity {
-    private ImageButton btnback;
-    private TextView txttitle;
+public class PaymentBillActivity extends Arrearage_Quiry_Show {
 
     @Override
     protected void setUpViewAndData() {
-        setContentView(R.layout.plain_title_page);
-        btnback = (ImageButton) findViewById(R.id.top_img_back);
-        btnback.setImageResource(R.drawable.d_topback);
-        btnback.setVisibility(View.VISIBLE);
-        btnback.setBackgroundResource(R.drawable.btn_back_bg);
-        btnback.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        txttitle = (TextView) findViewById(R.id.txtname);
-        txttitle.setText("缴费订单");
+        super.setUpViewAndData();
+        ((TextView) findViewById(R.id.txtname)).setText("缴费订单");
     }
 }

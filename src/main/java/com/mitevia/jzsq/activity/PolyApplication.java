@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.util.SharedUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lanvezo.activity.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -35,6 +37,8 @@ public class PolyApplication extends Application {
         String baseurl = getString(R.string.baseurl);
         StaticBean.WFURL = baseurl + "api/";
         StaticBean.WFH5URL = baseurl;
+        // 网络图片（广告、商品、头像）
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         // 已同意协议的，启动时即初始化平台；未同意的由启动页在用户同意后调用
         if (!"0".equals(SharedUtil.getAgreementVersion(context, "0"))) {
             init();

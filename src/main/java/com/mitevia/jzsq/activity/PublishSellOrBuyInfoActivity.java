@@ -2,13 +2,18 @@ package com.mitevia.jzsq.activity;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.bean.ADInfo;
 import com.mitevia.jzsq.bean.GoodsBean;
+import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.ToastUtil;
 import com.mitevia.jzsq.webservice.WebServiceUtil;
@@ -22,14 +27,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 出售/求购信息（我的发布中编辑进入）：传入 goods 和图片 accessoryList。
- * 图片可点击查看、长按删除，点击“拍照”从相册或相机添加
+ * 发布出售/求购信息（跳蚤市场“发布信息”进入），或修改（我的发布中编辑进入，传入 goods 和图片 accessoryList）。
+ * 图片可点击查看、长按删除（DeleteFleaMarketPicture），点击“拍照”从相册或相机添加
  */
 public class PublishSellOrBuyInfoActivity extends BaseActivity {
     private ImageButton btnback;
     private TextView txttitle;
-    private TextView tvGoodsInfo;
+    private RadioButton rbBuy;
+    private EditText etGoodsTitle, etPrice, etNewLevel, etDescribe;
     private SeveralThumbnailView severalThumbnailView;
+    private Handler handler;
     private GoodsBean goods;
     /** 与图片控件的列表下标一致，长按删除时两边同时移除 */
     public List<ADInfo> accessoryList;
@@ -54,20 +61,91 @@ public class PublishSellOrBuyInfoActivity extends BaseActivity {
             }
         });
         txttitle = (TextView) findViewById(R.id.txtname);
-        tvGoodsInfo = (TextView) findViewById(R.id.tvGoodsInfo);
+        rbBuy = (RadioButton) findViewById(R.id.rbBuy);
+        etGoodsTitle = (EditText) findViewById(R.id.etGoodsTitle);
+        etPrice = (EditText) findViewById(R.id.etPrice);
+        etNewLevel = (EditText) findViewById(R.id.etNewLevel);
+        etDescribe = (EditText) findViewById(R.id.etDescribe);
         if (goods == null) {
             txttitle.setText("发布信息");
         } else {
             txttitle.setText(goods.getInfoCategory() + "信息");
-            tvGoodsInfo.setText(goods.getGoodsTitle() + "\n" + goods.getNewLevel() + " / "
-                    + CommonUtils.getRemainTwoDecimal(goods.getPrice()));
+            rbBuy.setChecked("求购".equals(goods.getInfoCategory()));
+            etGoodsTitle.setText(goods.getGoodsTitle());
+            etPrice.setText(CommonUtils.getRemainTwoDecimal(goods.getPrice()));
+            etNewLevel.setText(goods.getNewLevel());
+            etDescribe.setText(goods.getDescribe());
         }
+        findViewById(R.id.btnPublish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                publish();
+            }
+        });
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                stopProgressDialog();
+                switch (msg.what) {
+                case 100:
+                    ToastUtil.toastShort(PublishSellOrBuyInfoActivity.this, "发布成功，等待审核");
+                    MyPublishInfoActivity.isEditDeal = true;
+                    finish();
+                    break;
+                case 103:
+                    ToastUtil.toastShort(PublishSellOrBuyInfoActivity.this, "没有进行住户认证");
+                    break;
+                case 107:
+                    ToastUtil.toastShort(PublishSellOrBuyInfoActivity.this, msg.obj + "");
+                    break;
+                }
+            }
+        };
         severalThumbnailView = (SeveralThumbnailView) findViewById(R.id.severalThumbnailView);
         try {
             severalThumbnailView.bindAccessory(accessoryList);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 发布或修改（PublishFleaMarket，ID 为 0 时新发布）；标题和价格必填
+     */
+    private void publish() {
+        String title = etGoodsTitle.getText().toString().trim();
+        String price = etPrice.getText().toString().trim();
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(price)) {
+            ToastUtil.toastShort(this, "请填写标题和价格");
+            return;
+        }
+        if (!CommonUtils.isNetworkAvailable(this)) {
+            ToastUtil.toastShort(this, "没有连接网络");
+            return;
+        }
+        startProgressDialog();
+        JSONObject js = new JSONObject();
+        try {
+            js.put("UserId", StaticBean.USERID);
+            js.put("UserToken", StaticBean.UserToken);
+            js.put("ID", goods == null ? 0 : goods.getGoodsId());
+            js.put("InfoCategory", rbBuy.isChecked() ? "求购" : "出售");
+            js.put("Title", title);
+            js.put("Price", Double.parseDouble(price));
+            js.put("NewLevel", etNewLevel.getText().toString().trim());
+            js.put("Describe", etDescribe.getText().toString().trim());
+            js.put("communityID", CommonUtils.getDefaultCommunity(this).getId());
+        } catch (JSONException | NumberFormatException e) {
+            ToastUtil.toastShort(this, "价格不正确");
+            stopProgressDialog();
+            return;
+        }
+        final String strEntity = js.toString();
+        new Thread(new Runnable() {
+            public void run() {
+                WebServiceUtil.getServiceResponse("http://tempuri.org/", "PublishFleaMarket", strEntity, 201, handler);
+            }
+        }).start();
     }
 
     /**

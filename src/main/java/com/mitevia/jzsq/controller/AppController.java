@@ -29,7 +29,7 @@ import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.mitevia.jzsq.activity.houserentandsell.HouseRentAndSellActivity1;
 import com.mitevia.jzsq.activity.opendoor.OpenDoorActivity;
 import com.mitevia.jzsq.activity.park.LockUnlockCarActivity;
-import com.mitevia.jzsq.activity.park.MonthCardRechargeActivity;
+import com.mitevia.jzsq.activity.Park;
 import com.mitevia.jzsq.activity.park.MyCarManageActivity;
 import com.mitevia.jzsq.activity.park.MyMonthCardActivity;
 import com.mitevia.jzsq.activity.park.PayParkFeeActivity;
@@ -446,7 +446,7 @@ public abstract class AppController{
 
             case "4":
                 activity.startActivity(new Intent(activity,
-                        MonthCardRechargeActivity.class));
+                        Park.class));
                 break;
             case "6":
                 // The break inside these checks leaves the switch, so OpenDoorActivity opens only

@@ -5,8 +5,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -577,8 +575,10 @@ public class CommonUtils {
                 getShared(context).getString("ClientCodeCommunityName", ""));
     }
 
+    /** 未绑定客户号（没有客户号所在小区）时为默认小区 */
     public static int getClientCodeCommunityId(Context context) {
-        return getShared(context).getInt("ClientCodeCommunityId", 0);
+        int id = getShared(context).getInt("ClientCodeCommunityId", 0);
+        return id != 0 ? id : getDefaultCommunityId(context);
     }
 
     /* ---------------- 用户设备信息、定位、推送 ---------------- */
@@ -595,20 +595,37 @@ public class CommonUtils {
                 .remove("BleEKey").commit();
     }
 
-    /** 本机蓝牙地址 */
-    public static String getBluetoothAddress(Context context) {
-        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
-        if (adapter == null) {
-            return "";
-        }
+    /**
+     * 登录后（工作线程）获取用户可开的门禁：名称、蓝牙地址、门号、型号，存入 StaticBean.bleInfoList，
+     * 蓝牙地址与名称存为 BleMACNA（getMacByName 读取，退出登录时清空）
+     */
+    public static void getBluetoothAddress(Context context) {
+        List<BleInfoBean> doors = new java.util.ArrayList<BleInfoBean>();
+        StringBuilder macNames = new StringBuilder();
         try {
-            return adapter.getAddress();
-        } catch (SecurityException e) {
-            // Android 12 起需要 BLUETOOTH_CONNECT 权限
+            JSONObject obj = new JSONObject();
+            obj.put("UserId", StaticBean.USERID);
+            obj.put("UserToken", StaticBean.UserToken);
+            JSONObject jo = new JSONObject(WebServiceUtil.CallWebService(StaticBean.URL,
+                    "http://tempuri.org/", "GetBluetoothAddress", obj.toString()));
+            org.json.JSONArray list = jo.optJSONArray("List");
+            for (int i = 0; jo.optBoolean("IsSuccess") && list != null && i < list.length(); i++) {
+                JSONObject door = list.getJSONObject(i);
+                BleInfoBean bleInfo = new BleInfoBean();
+                bleInfo.setBleName(door.optString("BleName"));
+                bleInfo.setBluetoothMac(door.optString("BluetoothMac"));
+                bleInfo.setDoorNumber(door.optString("DoorNumber"));
+                bleInfo.setDoorModel(door.optInt("DoorModel"));
+                doors.add(bleInfo);
+                if (!TextUtils.isEmpty(bleInfo.getBluetoothMac())) {
+                    macNames.append(bleInfo.getBluetoothMac()).append(",").append(bleInfo.getBleName()).append(";");
+                }
+            }
+        } catch (Exception e) {
             e.printStackTrace();
-            return "";
         }
+        StaticBean.bleInfoList = doors;
+        setBleMACNAString(context, macNames.toString());
     }
 
     public static void setlongitudeANDlatitude(Context context, String longitude, String latitude) {

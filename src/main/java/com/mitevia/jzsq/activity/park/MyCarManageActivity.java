@@ -62,6 +62,9 @@ public class MyCarManageActivity extends BaseActivity implements View.OnClickLis
                 case 107:// 连接错误
                     ToastUtil.toastShort(MyCarManageActivity.this, msg.obj + "");
                     break;
+                case 100:// 删除成功后按服务器的结果刷新
+                    getInfo();
+                    break;
                 case 105:// 查询成功
                     parseInfo((String) msg.obj);
                     if (carList.size() > 0) {

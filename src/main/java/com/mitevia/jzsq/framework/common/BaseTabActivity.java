@@ -46,7 +46,7 @@ import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.houserentandsell.HouseRentAndSellActivity1;
 import com.mitevia.jzsq.activity.opendoor.OpenDoorActivity;
 import com.mitevia.jzsq.activity.park.LockUnlockCarActivity;
-import com.mitevia.jzsq.activity.park.MonthCardRechargeActivity;
+import com.mitevia.jzsq.activity.Park;
 import com.mitevia.jzsq.activity.park.MyCarManageActivity;
 import com.mitevia.jzsq.activity.park.MyMonthCardActivity;
 import com.mitevia.jzsq.activity.park.PayParkFeeActivity;
@@ -982,7 +982,7 @@ public abstract class BaseTabActivity extends BaseActivity implements
 		} else if (image == R.drawable.yuekaxufei) {
 			Intent appIntent = new Intent();
 			if(CommonUtils.isLogin()){
-				appIntent = new Intent(getApplicationContext(), MonthCardRechargeActivity.class);
+				appIntent = new Intent(getApplicationContext(), Park.class);
 			}else {
 				appIntent = new Intent(getApplicationContext(),RegisterDialog.class);
 			}

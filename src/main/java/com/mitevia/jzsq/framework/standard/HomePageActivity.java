@@ -57,7 +57,7 @@ import com.mitevia.jzsq.activity.houserentandsell.HouseRentAndSellActivity1;
 import com.mitevia.jzsq.activity.opendoor.OpenDoorActivity;
 import com.mitevia.jzsq.activity.park.CaptureActivity;
 import com.mitevia.jzsq.activity.park.LockUnlockCarActivity;
-import com.mitevia.jzsq.activity.park.MonthCardRechargeActivity;
+import com.mitevia.jzsq.activity.Park;
 import com.mitevia.jzsq.activity.park.MyCarManageActivity;
 import com.mitevia.jzsq.activity.park.MyMonthCardActivity;
 import com.mitevia.jzsq.activity.park.PayParkFeeActivity;
@@ -458,7 +458,7 @@ public class HomePageActivity extends BaseActivity implements
                             } else if (EShopUrl.contains("jeezcn://ykxf")) { // 自定义电商-无外部链接-客户端
 
                                 if (CommonUtils.isLogin()) {
-                                    intent = new Intent(getApplicationContext(), MonthCardRechargeActivity.class);
+                                    intent = new Intent(getApplicationContext(), Park.class);
                                 } else {
                                     intent = new Intent(getApplicationContext(), RegisterDialog.class);
                                 }
@@ -621,7 +621,7 @@ public class HomePageActivity extends BaseActivity implements
                                 //停车缴费月卡续费
                                 if (CommonUtils.isLogin()) {
                                     intent = new Intent(HomePageActivity.this,
-                                            MonthCardRechargeActivity.class);
+                                            Park.class);
                                 } else {
                                     intent = new Intent(HomePageActivity.this,
                                             RegisterDialog.class);

@@ -37,7 +37,7 @@ import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.member.MemberListActivity;
 import com.mitevia.jzsq.activity.park.MyCarManageActivity;
 import com.mitevia.jzsq.activity.park.MyMonthCardActivity;
-import com.mitevia.jzsq.activity.park.ParkFeeRecordActivity;
+import com.mitevia.jzsq.activity.Park_Quiry_Show;
 import com.mitevia.jzsq.adapter.WFItemAdapter;
 import com.mitevia.jzsq.bean.RecordUrl;
 import com.mitevia.jzsq.bean.StaticBean;
@@ -238,7 +238,7 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
                 break;
             case R.id.layPayParkFeeRecord:
                 if (CommonUtils.isLogin()) {
-                    intent = new Intent(this, ParkFeeRecordActivity.class);
+                    intent = new Intent(this, Park_Quiry_Show.class);
                 } else {
                     intent = new Intent(getApplicationContext(), RegisterDialog.class);
                 }

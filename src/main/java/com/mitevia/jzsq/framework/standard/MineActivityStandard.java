@@ -37,7 +37,7 @@ import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.member.MemberListActivity;
 import com.mitevia.jzsq.activity.park.MyCarManageActivity;
 import com.mitevia.jzsq.activity.park.MyMonthCardActivity;
-import com.mitevia.jzsq.activity.park.ParkFeeRecordActivity;
+import com.mitevia.jzsq.activity.Park_Quiry_Show;
 import com.mitevia.jzsq.bean.RecordUrl;
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.util.BarUtils;
@@ -573,7 +573,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 			startActivity(intent);
 		} else if (Tag == R.drawable.cube_tcjfjl) {  // 停车缴费记录
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(this, ParkFeeRecordActivity.class);
+				intent = new Intent(this, Park_Quiry_Show.class);
 			} else {
 				intent = new Intent(getApplicationContext(),
 						RegisterDialog.class);
@@ -832,7 +832,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 		case R.id.layPayParkFeeRecord:
 
 			if (CommonUtils.isLogin()) {
-				intent = new Intent(this, ParkFeeRecordActivity.class);
+				intent = new Intent(this, Park_Quiry_Show.class);
 			} else {
 				intent = new Intent(getApplicationContext(),
 						RegisterDialog.class);

@@ -41,4 +41,11 @@ public abstract class BaseQuestionView extends LinearLayout {
     public boolean isEnable() {
         return enable;
     }
+
+    /**
+     * 已提交的问卷只展示答案，须在 setData 之前设置
+     */
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
 }
