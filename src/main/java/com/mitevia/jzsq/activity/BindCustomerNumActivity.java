@@ -1,33 +1,12 @@
 package com.mitevia.jzsq.activity;
 
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import com.mitevia.jzsq.activity.base.BaseActivity;
-import com.lanvezo.activity.R;
+import com.mitevia.jzsq.activity.base.PlainTitleActivity;
 
 /**
  * 客户号绑定记录（住户认证页进入）
  */
-public class BindCustomerNumActivity extends BaseActivity {
-	private ImageButton btnback;
-	private TextView txttitle;
-
-	@Override
-	protected void setUpViewAndData() {
-		setContentView(R.layout.plain_title_page);
-		btnback = (ImageButton) findViewById(R.id.top_img_back);
-		btnback.setImageResource(R.drawable.d_topback);
-		btnback.setVisibility(View.VISIBLE);
-		btnback.setBackgroundResource(R.drawable.btn_back_bg);
-		btnback.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		txttitle = (TextView) findViewById(R.id.txtname);
-		txttitle.setText("客户号绑定记录");
-	}
+public class BindCustomerNumActivity extends PlainTitleActivity {
+    public BindCustomerNumActivity() {
+        super("客户号绑定记录");
+    }
 }

@@ -1,33 +1,12 @@
 package com.mitevia.jzsq.activity;
 
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import com.mitevia.jzsq.activity.base.BaseActivity;
-import com.lanvezo.activity.R;
+import com.mitevia.jzsq.activity.base.PlainTitleActivity;
 
 /**
  * 便民电话（首页菜单进入，FormWhichAcivity为"ConvenientPhone"）
  */
-public class ConvenientPhoneActivity extends BaseActivity {
-    private ImageButton btnback;
-    private TextView txttitle;
-
-    @Override
-    protected void setUpViewAndData() {
-        setContentView(R.layout.plain_title_page);
-        btnback = (ImageButton) findViewById(R.id.top_img_back);
-        btnback.setImageResource(R.drawable.d_topback);
-        btnback.setVisibility(View.VISIBLE);
-        btnback.setBackgroundResource(R.drawable.btn_back_bg);
-        btnback.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        txttitle = (TextView) findViewById(R.id.txtname);
-        txttitle.setText("便民电话");
+public class ConvenientPhoneActivity extends PlainTitleActivity {
+    public ConvenientPhoneActivity() {
+        super("便民电话");
     }
 }

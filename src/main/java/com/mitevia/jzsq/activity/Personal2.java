@@ -1,33 +1,12 @@
 package com.mitevia.jzsq.activity;
 
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import com.mitevia.jzsq.activity.base.BaseActivity;
-import com.lanvezo.activity.R;
+import com.mitevia.jzsq.activity.base.PlainTitleActivity;
 
 /**
  * 个人资料（设置页、我的页、团购页进入）
  */
-public class Personal2 extends BaseActivity {
-	private ImageButton btnback;
-	private TextView txttitle;
-
-	@Override
-	protected void setUpViewAndData() {
-		setContentView(R.layout.plain_title_page);
-		btnback = (ImageButton) findViewById(R.id.top_img_back);
-		btnback.setImageResource(R.drawable.d_topback);
-		btnback.setVisibility(View.VISIBLE);
-		btnback.setBackgroundResource(R.drawable.btn_back_bg);
-		btnback.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		txttitle = (TextView) findViewById(R.id.txtname);
-		txttitle.setText("个人资料");
-	}
+public class Personal2 extends PlainTitleActivity {
+    public Personal2() {
+        super("个人资料");
+    }
 }

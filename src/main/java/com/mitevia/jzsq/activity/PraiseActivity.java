@@ -1,33 +1,12 @@
 package com.mitevia.jzsq.activity;
 
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import com.mitevia.jzsq.activity.base.BaseActivity;
-import com.lanvezo.activity.R;
+import com.mitevia.jzsq.activity.base.PlainTitleActivity;
 
 /**
  * 表扬管理（首页菜单进入）
  */
-public class PraiseActivity extends BaseActivity {
-    private ImageButton btnback;
-    private TextView txttitle;
-
-    @Override
-    protected void setUpViewAndData() {
-        setContentView(R.layout.plain_title_page);
-        btnback = (ImageButton) findViewById(R.id.top_img_back);
-        btnback.setImageResource(R.drawable.d_topback);
-        btnback.setVisibility(View.VISIBLE);
-        btnback.setBackgroundResource(R.drawable.btn_back_bg);
-        btnback.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        txttitle = (TextView) findViewById(R.id.txtname);
-        txttitle.setText("表扬");
+public class PraiseActivity extends PlainTitleActivity {
+    public PraiseActivity() {
+        super("表扬");
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 public class HouseRentOneAdapter extends BaseAdapter {
     private Context context;
     private List<HouseRentBean> list;
-    private int selectPosition;// 选中的位置，-1表示未选择
+    protected int selectPosition;// 选中的位置，-1表示未选择
 
     public HouseRentOneAdapter(Context context, List<HouseRentBean> list, int selectPosition) {
         this.context = context;

@@ -1,11 +1,8 @@
 package com.mitevia.jzsq.activity.houserentandsell;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.mitevia.jzsq.bean.HouseRentBean;
 import com.lanvezo.activity.R;
@@ -15,62 +12,16 @@ import java.util.List;
 /**
  * 区域筛选的左侧列表（城市或区域），选中项为白色底、蓝色字
  */
-public class HouseRentTwoAdapter extends BaseAdapter {
-    private Context context;
-    private List<HouseRentBean> list;
-    private int selectPosition;// 选中的位置
+public class HouseRentTwoAdapter extends HouseRentOneAdapter {
 
     public HouseRentTwoAdapter(Context context, List<HouseRentBean> list, int selectPosition) {
-        this.context = context;
-        this.list = list;
-        this.selectPosition = selectPosition;
-    }
-
-    /**
-     * 更换列表数据
-     */
-    public void refrehList(List<HouseRentBean> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 更换选中位置
-     */
-    public void refrehPosition(int selectPosition) {
-        this.selectPosition = selectPosition;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list, selectPosition);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.jz_house_rent_item, null);
-        }
-        TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
-        tvName.setText(list.get(position).getName());
-        if (position == selectPosition) {
-            convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
-            tvName.setTextColor(context.getResources().getColor(R.color.blue));
-        } else {
-            convertView.setBackgroundColor(context.getResources().getColor(R.color.background));
-            tvName.setTextColor(context.getResources().getColor(R.color.color666));
-        }
-        return convertView;
+        View view = super.getView(position, convertView, parent);
+        view.setBackgroundColor(view.getResources().getColor(position == selectPosition ? R.color.white : R.color.background));
+        return view;
     }
 }
