@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.mitevia.jzsq.bean.CarBean;
 import com.mitevia.jzsq.util.CommonUtils;
 import com.lanvezo.activity.R;

@@ -25,7 +25,6 @@ import com.mitevia.jzsq.activity.PrepayPropertyFeeActivity;
 import com.mitevia.jzsq.activity.Repairs;
 import com.mitevia.jzsq.activity.SatisfactionResearchActivityOne;
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.mitevia.jzsq.activity.houserentandsell.HouseRentAndSellActivity1;
 import com.mitevia.jzsq.activity.opendoor.OpenDoorActivity;
 import com.mitevia.jzsq.activity.park.LockUnlockCarActivity;

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import com.mitevia.jzsq.activity.Utils;
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.lanvezo.activity.R;
 
 /**

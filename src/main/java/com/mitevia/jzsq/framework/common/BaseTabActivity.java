@@ -40,7 +40,6 @@ import com.mitevia.jzsq.activity.RegisterDialog;
 import com.mitevia.jzsq.activity.Repairs;
 import com.mitevia.jzsq.activity.SatisfactionResearchActivityOne;
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.mitevia.jzsq.activity.YJClientCodeList;
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.houserentandsell.HouseRentAndSellActivity1;

@@ -51,7 +51,6 @@ import com.mitevia.jzsq.activity.ScanCodeResultActivity;
 import com.mitevia.jzsq.activity.SellingProjectActivity;
 import com.mitevia.jzsq.activity.VideoActivity;
 import com.mitevia.jzsq.activity.VisitorPassActivity;
-import com.mitevia.jzsq.activity.VisitorPassActivity;
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.houserentandsell.HouseRentAndSellActivity1;
 import com.mitevia.jzsq.activity.opendoor.OpenDoorActivity;

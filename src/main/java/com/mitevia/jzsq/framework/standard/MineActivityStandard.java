@@ -32,7 +32,6 @@ import com.mitevia.jzsq.activity.PolyMoneyActivity;
 import com.mitevia.jzsq.activity.RegisterActivity;
 import com.mitevia.jzsq.activity.RegisterDialog;
 import com.mitevia.jzsq.activity.SettingActivity;
-import com.mitevia.jzsq.activity.VisitorPassHistoryPolyActivity;
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.member.MemberListActivity;
 import com.mitevia.jzsq.activity.park.MyCarManageActivity;
