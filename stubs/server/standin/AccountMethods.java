@@ -238,7 +238,6 @@ final class AccountMethods {
         user.addProperty("Password", password);
         user.addProperty("Status", 0);
         user.addProperty("CustGuid", "c" + (id + 1));
-        user.addProperty("Title", "");
         user.addProperty("CustomerName", fullName);
         user.addProperty("PhoneNum", phone);
         user.addProperty("HeadPortrait", "");
@@ -299,7 +298,9 @@ final class AccountMethods {
         JsonObject r = Store.result(true, "");
         r.addProperty("UserId", user.get("UserId").getAsString());
         r.addProperty("UserToken", store.login(user));
-        for (String key : new String[]{"Title", "CustomerName", "PhoneNum", "HeadPortrait", "ClientCode", "PeopleType", "PeopleID",
+        JsonObject community = store.first("communities", "ID", str(user, "CommunityID"));
+        r.addProperty("Title", community == null ? "" : str(community, "Name"));
+        for (String key : new String[]{"CustomerName", "PhoneNum", "HeadPortrait", "ClientCode", "PeopleType", "PeopleID",
                 "IsCompanyMember", "CommunityID", "PropertyCompanyID"}) {
             r.add(key, user.get(key));
         }

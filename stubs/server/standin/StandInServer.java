@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -62,6 +63,7 @@ public class StandInServer {
         http.createContext("/api/", this::rest);
         http.createContext("/", this::page);
         http.createContext("/pay/notify", ex -> FeeMethods.notify(store, ex));
+        http.createContext("/pages/public/jump/index", this::jump);
         http.start();
         log("stand-in server on http://localhost:" + port + "/");
     }
@@ -144,6 +146,21 @@ public class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The web app's entry (StaticBean.WFH5URL + "pages/public/jump/index"): a plain page naming the page asked for and the customer. */
+    private void jump(HttpExchange ex) throws IOException {
+        read(ex);
+        Map<String, String> q = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        JsonObject user = store.first("users", "CustGuid", q.getOrDefault("custguid", ""));
+        String customer = user == null ? q.getOrDefault("custguid", "") : AccountMethods.str(user, "CustomerName");
+        send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + xml(q.getOrDefault("path", ""))
+                + "</title></head><body><p>页面：" + xml(q.getOrDefault("path", "")) + "</p><p>客户：" + xml(customer) + "</p></body></html>");
     }
 
     /** Lenient JSON: the app's SOAP callers may leave a comma before the closing brace. */

@@ -10,6 +10,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ViewAnimator;
 
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.controller.AppStatusManager;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -45,8 +48,13 @@ import standin.StandInServer;
  * data before each test; the app's static fields go back to their first values too, as in a new process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppTestBase.FrameworkViewAnimator.class)
 public abstract class AppTestBase {
+    /** ViewAnimator runs its own code: Robolectric's shadow of it divides by zero when an empty MarqueeView flips. */
+    @Implements(ViewAnimator.class)
+    public static class FrameworkViewAnimator extends ShadowViewGroup {
+    }
+
     protected static StandInServer server;
     private static final Map<Field, Object> FIRST_VALUES = new HashMap<>();
 

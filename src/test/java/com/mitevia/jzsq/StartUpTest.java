@@ -91,6 +91,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals("1001", StaticBean.USERID);
         assertEquals("张晓明", StaticBean.NAME);
         assertEquals("KH1001", StaticBean.ClientCode);
+        assertEquals("星辰花园", StaticBean.TITLE);
         assertEquals("-b&-1-2001-", StaticBean.EKey);
     }
 

@@ -1533,7 +1533,7 @@ public class Arrearage_Quiry extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // Every row, headers included, is set to the new state. calculateTotalMoney runs
-                // once per row. Exceptions are ignored.
+                // once, after the loop. Exceptions are ignored.
                 IsAllCheck = !IsAllCheck;
                 try
                 {

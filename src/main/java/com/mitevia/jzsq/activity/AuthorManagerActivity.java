@@ -332,7 +332,7 @@ public class AuthorManagerActivity extends BaseActivity implements View.OnClickL
 				intent.putExtra("AreaName", community);
 				intent.putExtra("passInfo", passINfo);
 				intent.putExtra("password", code);
-				intent.putExtra("time", accessime);
+				intent.putExtra("ValidTime", accessime);
 
 				startActivity(intent);
 				// Closing the form means Back from the QR screen skips it.

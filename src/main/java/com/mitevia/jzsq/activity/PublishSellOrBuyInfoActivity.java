@@ -89,7 +89,9 @@ public class PublishSellOrBuyInfoActivity extends BaseActivity {
                 switch (msg.what) {
                 case 100:
                     ToastUtil.toastShort(PublishSellOrBuyInfoActivity.this, "发布成功，等待审核");
-                    MyPublishInfoActivity.isEditDeal = true;
+                    if (goods != null) {
+                        MyPublishInfoActivity.isEditDeal = true;
+                    }
                     finish();
                     break;
                 case 103:

@@ -232,7 +232,7 @@ public class Register extends BaseActivity {
     nameSpace = "http://tempuri.org/";
     methodName = "GetCityList";
     // 调用获取城市内容的方法
-    getValue(StaticBean.URL, nameSpace, methodName, "{}", 1);
+    getValue(StaticBean.URL, nameSpace, methodName, null, 1);
   }
 
   public void findViews() {

@@ -46,10 +46,12 @@ public class MonthCardAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View confirmView) {
-                        // The row stays until the server confirms the delete and the list is reloaded
-                        // (MyMonthCardActivity, message 100). The cast needs a MyMonthCardActivity context.
+                        // The car id is read before the row is removed, so the request carries the
+                        // removed row's id. The cast needs a MyMonthCardActivity context.
                         CommonUtils.dismissInfoNoticeDialog();
                         ((MyMonthCardActivity) context).deleteMonthCard(carList.get(position).getCarId());
+                        carList.remove(position);
+                        notifyDataSetChanged();
                     }
                 });
 

@@ -22,6 +22,9 @@ public class WebServiceUtil implements View.OnClickListener {
         SoapObject soapObject = new SoapObject(NameSpace, MethodName);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
+        if (SoapObject == null) {// 无参数
+            SoapObject = "{}";
+        }
         if (!SoapObject.contains("UserToken")) {
             String s = "{\"UserToken\":\"" + StaticBean.UserToken + "\","
                     + SoapObject.substring(1, SoapObject.length());

@@ -39,6 +39,7 @@ import com.mitevia.jzsq.bean.IdNameBean;
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.framework.common.BaseTabActivity;
 import com.mitevia.jzsq.framework.common.FirstActivity;
+import com.mitevia.jzsq.framework.common.MineActivityCommon;
 import com.mitevia.jzsq.framework.common.SecondActivity;
 import com.mitevia.jzsq.framework.common.SplashActivity;
 import com.mitevia.jzsq.framework.common.TabMainActivity;
@@ -134,6 +135,14 @@ public class CommonFrameworkTest extends AppTestBase {
         tabs.findViewById(R.id.radio_button2).performClick();
         assertEquals(Repairs.class.getName(), started());
         assertEquals("SecondActivity", tabs.getTabHost().getCurrentTabTag());
+    }
+
+    @Test
+    public void profileButtonOpensTheMineScreenWithTheCommunitysCentreMenu() {
+        Activity first = shownTab(launchLoggedIn("13800000001", "123456"));
+        waitFor("GetFunctionConfigs", () -> SharedUtil.getSharedCenterMenu(context, null) != null);
+        first.findViewById(R.id.top_img_menu).performClick();
+        assertEquals(View.VISIBLE, follow(MineActivityCommon.class).findViewById(R.id.layout3_ma).getVisibility());
     }
 
     @Test

@@ -20,7 +20,9 @@ import com.mitevia.jzsq.activity.park.LockUnlockCarActivity;
 import com.mitevia.jzsq.activity.park.MyCarManageActivity;
 import com.mitevia.jzsq.activity.park.MyMonthCardActivity;
 import com.mitevia.jzsq.activity.park.PayParkFeeActivity;
+import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.util.CommonUtils;
+import com.mitevia.jzsq.webservice.WebServiceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,24 +72,31 @@ public class MonthCardAndCarTest extends ParkingTestBase {
     }
 
     @Test
-    public void myMonthCardsListTheBoundCardsAndARowGoesOnlyWhenTheServerDeletesIt() {
+    public void myMonthCardsListTheBoundCardsAndDeletingOneTakesItOffTheServer() {
         ActivityController<MyMonthCardActivity> first = fromMineTab(R.id.layMyMonthCard, MyMonthCardActivity.class);
         ListView list = loaded(first.get(), 2);
         assertEquals("YK0001", cell(list, 0, R.id.tvCardName));
         assertEquals("-粤B12345(星辰花园地下车场)", cell(list, 0, R.id.tvCarNum));
         assertEquals("有效期至2025-12-31", cell(list, 0, R.id.tvEndTime));
         assertEquals("暂无有效期", cell(list, 1, R.id.tvEndTime));
-        MyMonthCardActivity second = Robolectric.buildActivity(MyMonthCardActivity.class, first.getIntent()).setup().get();
-        ListView stale = loaded(second, 2);
+        String deleted = cell(list, 1, R.id.tvCardName);
+        ListView stale = loaded(Robolectric.buildActivity(MyMonthCardActivity.class, first.getIntent()).setup().get(), 2);
 
         clickInRow(list, 1, R.id.tvDelete);
         CommonUtils.tvConfirm.performClick();
-        assertEquals("YK0001", cell(loaded(first.get(), 1), 0, R.id.tvCardName));
+        assertEquals(1, list.getAdapter().getCount());
+        waitFor("the server's delete", () -> {
+            try {
+                return !WebServiceUtil.CallWebService(StaticBean.URL, "http://tempuri.org/", "GetMyMonthCards",
+                        "{\"UserId\":" + StaticBean.USERID + "}").contains(deleted);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         clickInRow(stale, 1, R.id.tvDelete);
         CommonUtils.tvConfirm.performClick();
         waitFor("the refusal", () -> "该月卡不存在或已解绑".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, stale.getAdapter().getCount());
     }
 
     @Test

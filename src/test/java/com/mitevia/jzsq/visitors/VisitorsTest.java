@@ -124,6 +124,7 @@ public class VisitorsTest extends AppTestBase {
 
         VisitorPassQRPolyActivity qr = follow(VisitorPassQRPolyActivity.class);
         assertTrue(text(qr, R.id.tvPassCode).matches("开门密码 : \\d{6}"));
+        assertEquals("有效时间 : " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(qr, R.id.tvVisitTime));
         assertEquals("星辰花园", text(qr, R.id.tvAreaName));
         assertNotNull(((ImageView) qr.findViewById(R.id.ivQRCode)).getDrawable());
 

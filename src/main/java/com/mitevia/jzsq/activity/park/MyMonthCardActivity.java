@@ -73,9 +73,6 @@ public class MyMonthCardActivity extends BaseActivity implements View.OnClickLis
 					// throwing.
 					ToastUtil.toastShort(MyMonthCardActivity.this, msg.obj + "");
 					break;
-				case 100:// 删除成功：按服务器的结果重新加载
-					getInfo();
-					break;
 				case 105:// 查询成功
 					// For this code, obj must be a String or the cast throws.
 					parseInfo((String) msg.obj);
