@@ -2,12 +2,11 @@ package com.lanvezo.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * 不滚动的GridView，高度随内容展开，用于嵌套在ScrollView中
+ * 不滚动的GridView，同 NoScrollGridView
  */
-public class MyGridView extends GridView {
+public class MyGridView extends NoScrollGridView {
 
     public MyGridView(Context context) {
         super(context);
@@ -15,11 +14,5 @@ public class MyGridView extends GridView {
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

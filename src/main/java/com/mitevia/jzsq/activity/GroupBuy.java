@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -36,6 +37,7 @@ import com.lanvezo.view.PullToRefreshView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +73,7 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 	private String webTitle, webUrl, urlData, shopName;
 	private int productId;
 	private int isAllowOtherPay;
-	private java.util.ArrayList<String> forbidUrls;
+	private ArrayList<String> forbidUrls;
 
 	/**
 	 *	支付宝支付
@@ -103,7 +105,7 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 		shopName = getIntent().getStringExtra("ShopName");
 		productId = getIntent().getIntExtra("ProductID", 0);
 		isAllowOtherPay = getIntent().getIntExtra("IsAllowOtherPay", 1);
-		forbidUrls = (java.util.ArrayList<String>) getIntent().getSerializableExtra("ForbidUrls");
+		forbidUrls = (ArrayList<String>) getIntent().getSerializableExtra("ForbidUrls");
 		findViews();
 		
 		buyinfo.addJavascriptInterface(new JZJavaScriptInterface(), "jzAndroid");
@@ -927,12 +929,12 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 		/**
 		 * Html调用该方法传递值
 		 */
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void SetTitle(String title) {
 			handler.obtainMessage(RQF_PAY,title).sendToTarget();
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void SetBackUrl(String url){
 			backUrl = url;
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
+import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.SharedUtil;
 import com.lanvezo.activity.R;
 
@@ -16,7 +17,7 @@ public class Utils {
 	 * dp 转 px（车牌键盘用）
 	 */
 	public static int dp2px(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return CommonUtils.dip2px(context, dp);
 	}
 
 	/**

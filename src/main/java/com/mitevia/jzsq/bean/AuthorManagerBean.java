@@ -19,10 +19,6 @@ public class AuthorManagerBean implements Serializable {
     private String VisitReason;
     private String QRCode;
 
-    public int getID() {
-        return ID;
-    }
-
     public void setID(int ID) {
         this.ID = ID;
     }
@@ -41,10 +37,6 @@ public class AuthorManagerBean implements Serializable {
 
     public void setValidTime(String ValidTime) {
         this.ValidTime = ValidTime;
-    }
-
-    public String getOwnerName() {
-        return OwnerName;
     }
 
     public void setOwnerName(String OwnerName) {
@@ -67,16 +59,8 @@ public class AuthorManagerBean implements Serializable {
         this.VisitName = VisitName;
     }
 
-    public String getVisitPhone() {
-        return VisitPhone;
-    }
-
     public void setVisitPhone(String VisitPhone) {
         this.VisitPhone = VisitPhone;
-    }
-
-    public String getVisitPersonID() {
-        return VisitPersonID;
     }
 
     public void setVisitPersonID(String VisitPersonID) {
@@ -97,10 +81,6 @@ public class AuthorManagerBean implements Serializable {
 
     public void setVisitPwd(String VisitPwd) {
         this.VisitPwd = VisitPwd;
-    }
-
-    public String getVisitReason() {
-        return VisitReason;
     }
 
     public void setVisitReason(String VisitReason) {

@@ -35,16 +35,8 @@ public class ClientCodeAllBean implements Serializable {
         this.ClientCodeToShow = ClientCodeToShow;
     }
 
-    public String getClientCodeWithCommunity() {
-        return ClientCodeWithCommunity;
-    }
-
     public void setClientCodeWithCommunity(String ClientCodeWithCommunity) {
         this.ClientCodeWithCommunity = ClientCodeWithCommunity;
-    }
-
-    public String getIDNumber() {
-        return IDNumber;
     }
 
     public void setIDNumber(String IDNumber) {
@@ -65,10 +57,6 @@ public class ClientCodeAllBean implements Serializable {
 
     public void setCommunityName(String CommunityName) {
         this.CommunityName = CommunityName;
-    }
-
-    public String getEKey() {
-        return EKey;
     }
 
     public void setEKey(String EKey) {

@@ -14,23 +14,11 @@ public class EShopItem implements Serializable {
         return EShopName;
     }
 
-    public void setEShopName(String EShopName) {
-        this.EShopName = EShopName;
-    }
-
     public String getEShopHomeUrl() {
         return EShopHomeUrl;
     }
 
-    public void setEShopHomeUrl(String EShopHomeUrl) {
-        this.EShopHomeUrl = EShopHomeUrl;
-    }
-
     public int getIsAllowOtherPay() {
         return IsAllowOtherPay;
-    }
-
-    public void setIsAllowOtherPay(int IsAllowOtherPay) {
-        this.IsAllowOtherPay = IsAllowOtherPay;
     }
 }

@@ -58,14 +58,6 @@ public class HomeLLHDBean implements Serializable {
         return Imhead;
     }
 
-    public void setImhead(String Imhead) {
-        this.Imhead = Imhead;
-    }
-
-    public String getInfourl() {
-        return Infourl;
-    }
-
     public void setInfourl(String Infourl) {
         this.Infourl = Infourl;
     }

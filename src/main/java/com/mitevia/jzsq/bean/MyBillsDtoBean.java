@@ -9,8 +9,4 @@ public class MyBillsDtoBean {
     public String getTotalamount() {
         return totalamount;
     }
-
-    public void setTotalamount(String totalamount) {
-        this.totalamount = totalamount;
-    }
 }

@@ -14,10 +14,6 @@ public class OrderBean implements Serializable {
     private String sign;
     private String orderSpec;
 
-    public String getPaymentId() {
-        return paymentId;
-    }
-
     public void setPaymentId(String paymentId) {
         this.paymentId = paymentId;
     }
@@ -44,10 +40,6 @@ public class OrderBean implements Serializable {
 
     public void setSubject(String subject) {
         this.subject = subject;
-    }
-
-    public String getSignType() {
-        return signType;
     }
 
     public void setSignType(String signType) {

@@ -15,31 +15,15 @@ public class UpdateInfoBean extends BaseBean {
         return Ver;
     }
 
-    public void setVer(String Ver) {
-        this.Ver = Ver;
-    }
-
     public boolean isNeedUpgrade() {
         return NeedUpgrade;
-    }
-
-    public void setNeedUpgrade(boolean NeedUpgrade) {
-        this.NeedUpgrade = NeedUpgrade;
     }
 
     public boolean isIsMandatory() {
         return IsMandatory;
     }
 
-    public void setIsMandatory(boolean IsMandatory) {
-        this.IsMandatory = IsMandatory;
-    }
-
     public String getPath() {
         return Path;
-    }
-
-    public void setPath(String Path) {
-        this.Path = Path;
     }
 }

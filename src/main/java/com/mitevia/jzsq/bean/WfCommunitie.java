@@ -18,88 +18,44 @@ public class WfCommunitie implements Serializable {
     private int repair_showservicetype;
     private String repair_tips;
 
-    public int getID() {
-        return ID;
-    }
-
     public void setID(int ID) {
         this.ID = ID;
-    }
-
-    public int getIscertified() {
-        return iscertified;
     }
 
     public void setIscertified(int iscertified) {
         this.iscertified = iscertified;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public int getIdx() {
-        return idx;
     }
 
     public void setIdx(int idx) {
         this.idx = idx;
     }
 
-    public String getLink_phone() {
-        return link_phone;
-    }
-
     public void setLink_phone(String link_phone) {
         this.link_phone = link_phone;
-    }
-
-    public int getProcompanyid() {
-        return procompanyid;
     }
 
     public void setProcompanyid(int procompanyid) {
         this.procompanyid = procompanyid;
     }
 
-    public String getProcompany_name() {
-        return procompany_name;
-    }
-
     public void setProcompany_name(String procompany_name) {
         this.procompany_name = procompany_name;
-    }
-
-    public String getProcompany_telephone() {
-        return procompany_telephone;
     }
 
     public void setProcompany_telephone(String procompany_telephone) {
         this.procompany_telephone = procompany_telephone;
     }
 
-    public int getRepair_showordertime() {
-        return repair_showordertime;
-    }
-
     public void setRepair_showordertime(int repair_showordertime) {
         this.repair_showordertime = repair_showordertime;
     }
 
-    public int getRepair_showservicetype() {
-        return repair_showservicetype;
-    }
-
     public void setRepair_showservicetype(int repair_showservicetype) {
         this.repair_showservicetype = repair_showservicetype;
-    }
-
-    public String getRepair_tips() {
-        return repair_tips;
     }
 
     public void setRepair_tips(String repair_tips) {

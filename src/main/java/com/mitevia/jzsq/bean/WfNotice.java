@@ -54,16 +54,8 @@ public class WfNotice implements Serializable {
         this.publishtime = publishtime;
     }
 
-    public String getAuthor() {
-        return author;
-    }
-
     public void setAuthor(String author) {
         this.author = author;
-    }
-
-    public String getTypename() {
-        return typename;
     }
 
     public void setTypename(String typename) {

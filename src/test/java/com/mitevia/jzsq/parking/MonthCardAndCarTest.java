@@ -100,6 +100,18 @@ public class MonthCardAndCarTest extends ParkingTestBase {
     }
 
     @Test
+    public void aStaleSessionOrAnUnreachableServerGetsItsMessageInsteadOfTheCards() {
+        ActivityController<MyMonthCardActivity> cards = fromMineTab(R.id.layMyMonthCard, MyMonthCardActivity.class);
+        loaded(cards.get(), 2);
+        StaticBean.UserToken = "expired";
+        Robolectric.buildActivity(MyMonthCardActivity.class, cards.getIntent()).setup();
+        waitFor("the refusal", () -> "没有进行住户认证".equals(ShadowToast.getTextOfLatestToast()));
+        StaticBean.URL = "http://localhost:1/websrv/appsrv.asmx";
+        Robolectric.buildActivity(MyMonthCardActivity.class, cards.getIntent()).setup();
+        waitFor("the failure", () -> "网络通信异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aPlateTypedOnTheKeyboardFindsTwoCardsAndTheChosenOneIsListedOnReturn() throws Exception {
         ActivityController<MyMonthCardActivity> cards = fromMineTab(R.id.layMyMonthCard, MyMonthCardActivity.class);
         loaded(cards.get(), 2);

@@ -14,23 +14,11 @@ public class QuestionItemBean implements Serializable {
         return ItemID;
     }
 
-    public void setItemID(int ItemID) {
-        this.ItemID = ItemID;
-    }
-
     public String getItemName() {
         return ItemName;
     }
 
-    public void setItemName(String ItemName) {
-        this.ItemName = ItemName;
-    }
-
     public String getItemContent() {
         return ItemContent;
-    }
-
-    public void setItemContent(String ItemContent) {
-        this.ItemContent = ItemContent;
     }
 }
