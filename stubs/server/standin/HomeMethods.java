@@ -67,6 +67,24 @@ final class HomeMethods {
             r.addProperty("PhoneNum", phone == null ? "" : str(phone, "PhoneNum"));
             return r;
         });
+        // The convenience phone numbers of the community (communityID).
+        server.soap.put("GetConvenientPhoneList", p -> {
+            if (store.userByToken(str(p, "UserToken")) == null) return Store.notLoggedIn();
+            return list(store.where("convenientPhones", "CommunityID", str(p, "communityID")));
+        });
+        // The user's parcels at the reception of the community (communityID), newest first.
+        server.soap.put("GetDeliverList", p -> {
+            JsonObject user = store.userByToken(str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject parcel : store.where("delivers", "UserId", str(user, "UserId"))) {
+                if (str(parcel, "CommunityID").equals(str(p, "communityID"))) rows.add(parcel);
+            }
+            rows.sort((a, b) -> str(b, "ArriveTime").compareTo(str(a, "ArriveTime")));
+            return list(rows);
+        });
+        // The NJ build asks for the community's news under its own name: the same list as GetNewsList.
+        server.soap.put("GetNewsListByNajin", server.soap.get("GetNewsList"));
         // The community nearest to the position (lgn, lat).
         server.soap.put("GetCommunitiesByPosition", p -> {
             if (CommonFrameworkMethods.staleToken(store, p)) return Store.notLoggedIn();

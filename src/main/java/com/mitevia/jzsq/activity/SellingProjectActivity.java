@@ -1,12 +1,13 @@
 package com.mitevia.jzsq.activity;
 
-import com.mitevia.jzsq.activity.base.PlainTitleActivity;
-
 /**
- * 在售项目（首页菜单进入）
+ * 在售项目（首页菜单进入）：Home 的在售项目资讯列表（类型 zsxm）
  */
-public class SellingProjectActivity extends PlainTitleActivity {
-    public SellingProjectActivity() {
-        super("在售项目");
+public class SellingProjectActivity extends Home {
+
+    @Override
+    protected void setUpViewAndData() {
+        getIntent().putExtra("type", ZAISHOU_XIANGMU);
+        super.setUpViewAndData();
     }
 }

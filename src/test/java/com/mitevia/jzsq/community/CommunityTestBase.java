@@ -33,6 +33,11 @@ abstract class CommunityTestBase extends AppTestBase {
         return homeOf(launchWithClientCode("KH1001"));
     }
 
+    /** Logs in with another client code and shows the home tab once its menus are loaded. */
+    protected Activity homeTab(String clientCode) {
+        return homeOf(launchWithClientCode(clientCode));
+    }
+
     private Activity homeOf(TabMainActivity tabs) {
         Activity home = shownTab(tabs);
         AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.mGridView);

@@ -1,19 +1,9 @@
 package com.mitevia.jzsq.activity.najin;
 
-import android.widget.TextView;
-
-import com.mitevia.jzsq.activity.base.BaseActivity;
-import com.lanvezo.activity.R;
+import com.mitevia.jzsq.framework.standard.ServiceActivity;
 
 /**
- * 纳金版"服务"选项卡
+ * 纳金版"服务"选项卡：与标准版服务选项卡相同的生活服务列表
  */
-public class ServiceNaJinActivity extends BaseActivity {
-
-    @Override
-    protected void setUpViewAndData() {
-        setContentView(R.layout.jz_activity_tab_title);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvTitle.setText("服务");
-    }
+public class ServiceNaJinActivity extends ServiceActivity {
 }
