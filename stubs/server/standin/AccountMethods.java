@@ -155,6 +155,17 @@ final class AccountMethods {
             store.table("users").remove(user);
             return Store.reply(0, "帐号已注销", null);
         });
+        // 意见反馈：存入 softSuggestions
+        server.soap.put("SubmitSoftSuggestion", p -> {
+            JsonObject user = store.userByToken(str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            if (str(p, "Content").trim().isEmpty()) return Store.result(false, "请输入您的意见或建议");
+            JsonObject row = new JsonObject();
+            row.add("UserId", user.get("UserId"));
+            row.addProperty("Content", str(p, "Content").trim());
+            store.table("softSuggestions").add(row);
+            return Store.result(true, "");
+        });
     }
 
     /** Resident authentication: the property company's records of client codes, found by the owner's phone. */

@@ -74,6 +74,7 @@ final class CommunityMethods {
             return list(store.where("serviceProcess", "BillId", str(p, "BillId")));
         }));
         server.soap.put("RequestCallBack", p -> session(store, p, user -> evaluate(store, user, p)));
+        server.soap.put("SubmitApply", p -> session(store, p, user -> apply(store, user, p)));
 
         server.soap.put("GetQuestionnaireList", p -> session(store, p, user -> {
             List<JsonObject> rows = new ArrayList<>();
@@ -277,6 +278,33 @@ final class CommunityMethods {
                     && area >= minArea && (maxArea <= 0 || area <= maxArea)
                     && (rooms <= 0 || (rooms == 6 ? count > 5 : count == rooms));
         }), "PublishTime", intOf(p, "pageIndex")));
+    }
+
+    /** 本人客户号下一间房的新单据（Type 1 服务申请单，2 投诉/建议），等待受理 */
+    private static JsonObject apply(Store store, JsonObject user, JsonObject p) {
+        String description = str(p, "Description").trim();
+        int type = intOf(p, "Type");
+        if (description.isEmpty()) return Store.result(false, "请填写内容");
+        if (type != 1 && type != 2) return Store.result(false, "单据类型不正确");
+        JsonObject house = store.first("houses", "Id", str(p, "HouseId"));
+        if (house == null || filter(store.where("clientCodes", "UserId", str(user, "UserId")),
+                c -> str(c, "ClientCode").equals(str(house, "ClientCode"))).isEmpty()) {
+            return Store.result(false, "房间不存在");
+        }
+        int id = 400;
+        for (JsonElement e : store.table("serviceBills")) id = Math.max(id, e.getAsJsonObject().get("BillId").getAsInt());
+        JsonObject bill = new JsonObject();
+        bill.addProperty("BillId", id + 1);
+        bill.add("UserId", user.get("UserId"));
+        bill.addProperty("Type", type);
+        bill.addProperty("BillNo", (type == 1 ? "BX" : "TS") + now().substring(0, 10).replace("-", "") + String.format("%03d", (id + 1) % 1000));
+        bill.addProperty("State", "等待受理");
+        bill.addProperty("PreparerDate", now());
+        bill.add("HouseNumber", house.get("Name"));
+        bill.addProperty("TypeName", str(p, "TypeName"));
+        bill.addProperty("Description", description);
+        store.table("serviceBills").add(bill);
+        return Store.result(true, "");
     }
 
     /** 评价已完成且未评价的本人单据；分值 0（非常好）到 4（非常差） */

@@ -19,6 +19,7 @@ import com.lanvezo.view.SlipButton;
 import com.mitevia.jzsq.activity.Head;
 import com.mitevia.jzsq.activity.Personal2;
 import com.mitevia.jzsq.activity.SettingActivity;
+import com.mitevia.jzsq.activity.SoftSuggestionActivity;
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.framework.standard.TabMainActivity;
 import com.mitevia.jzsq.util.CommonUtils;
@@ -104,5 +105,19 @@ public class SettingsTest extends AccountTestBase {
         ImageView avatar = head.findViewById(R.id.iv_head);
         waitFor("the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 120);
+    }
+
+    @Test
+    public void feedbackNeedsItsTextAndIsSent() {
+        SettingActivity settings = settingsOf(launchWithClientCode("KH1002"));
+        // the row is hidden (SettingActivity.findViews); its click opens the form
+        settings.findViewById(R.id.laySoftSuggestion).performClick();
+        SoftSuggestionActivity feedback = follow(SoftSuggestionActivity.class);
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("请输入您的意见或建议");
+        type(feedback, R.id.etContent, "希望增加夜间模式");
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        waitFor("the feedback sent", feedback::isFinishing);
+        waitForToast("提交成功，感谢您的反馈");
     }
 }

@@ -7,18 +7,27 @@ import android.widget.TextView;
 import com.lanvezo.activity.R;
 
 /**
- * 只有标题栏（返回 + 标题）的页面
+ * 有标题栏（返回 + 标题）的页面；只给标题时只有标题栏
  */
 public class PlainTitleActivity extends BaseActivity {
     private final String title;
+    private final int layout;
 
     protected PlainTitleActivity(String title) {
+        this(title, R.layout.plain_title_page);
+    }
+
+    /**
+     * 内容为给定的布局（其中含 common_top_bar）
+     */
+    protected PlainTitleActivity(String title, int layout) {
         this.title = title;
+        this.layout = layout;
     }
 
     @Override
     protected void setUpViewAndData() {
-        setContentView(R.layout.plain_title_page);
+        setContentView(layout);
         ImageButton btnback = (ImageButton) findViewById(R.id.top_img_back);
         btnback.setImageResource(R.drawable.d_topback);
         btnback.setVisibility(View.VISIBLE);
