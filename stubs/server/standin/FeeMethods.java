@@ -7,13 +7,16 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -134,6 +137,43 @@ final class FeeMethods {
         });
         server.soap.put("GetLateFeePaymentByAliQuickPay", p -> aliOrder(newOrder(store, p, "支付宝快捷支付"), p));
         server.soap.put("GetBOCAliAppToken", p -> aliOrder(newOrder(store, p, "支付宝APP支付"), p));
+        // An order of another kind (a mall order, a parking fee) for Alipay: Orders and Total are the request's.
+        server.soap.put("GetOrderPaymentByAliQuickPay", p -> {
+            JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            BigDecimal total = new BigDecimal(AccountMethods.str(p, "Total").isEmpty() ? "0" : AccountMethods.str(p, "Total"));
+            if (total.signum() <= 0) return Store.result(false, "支付金额不正确");
+            JsonObject order = new JsonObject();
+            order.addProperty("PaymentNumber", "D" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (store.table("orderPayments").size() + 1));
+            order.add("UserId", user.get("UserId"));
+            order.addProperty("Orders", AccountMethods.str(p, "Orders"));
+            order.addProperty("PayTotal", money(total));
+            order.addProperty("PayTime", now());
+            order.addProperty("PayState", "未支付");
+            store.table("orderPayments").add(order);
+            JsonObject made = order.deepCopy();
+            made.addProperty("IsSuccess", true);
+            JsonObject r = aliOrder(made, p);
+            // GroupBuy hands OrderSpec with Sign and SignType to Alipay as they are.
+            r.addProperty("OrderSpec", "partner=\"" + AccountMethods.str(r, "Partner") + "\"&seller_id=\"" + AccountMethods.str(r, "SellerId")
+                    + "\"&out_trade_no=\"" + AccountMethods.str(order, "PaymentNumber") + "\"&subject=\"" + AccountMethods.str(p, "Subject")
+                    + "\"&body=\"" + AccountMethods.str(p, "Body") + "\"&total_fee=\"" + AccountMethods.str(order, "PayTotal")
+                    + "\"&notify_url=\"" + URLEncoder.encode(NOTIFY_URL, "UTF-8") + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"");
+            r.addProperty("SignType", "RSA");
+            return r;
+        });
+        // An unpaid order of the user is cancelled: the points it held are free again.
+        server.soap.put("CancelPaymentOrder", p -> {
+            JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            JsonObject order = store.first("feePayments", "PaymentNumber", AccountMethods.str(p, "PaymentNumber"));
+            if (order == null || !AccountMethods.str(order, "UserId").equals(AccountMethods.str(user, "UserId"))
+                    || !AccountMethods.str(order, "PayState").equals("未支付")) {
+                return Store.result(false, "订单不存在或不能取消");
+            }
+            order.addProperty("PayState", "已取消");
+            return Store.result(true, "");
+        });
         // The user's payment orders of the current client code, newest first, within BeginTime..EndTime when given.
         server.soap.put("GetOnlinePayHistroy", p -> {
             JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
@@ -153,6 +193,7 @@ final class FeeMethods {
                 JsonObject row = new JsonObject();
                 row.add("BillNo", order.get("PaymentNumber"));
                 row.add("Amount", order.get("PayTotal"));
+                row.add("UseIntegral", order.get("UseIntegral"));
                 for (String key : new String[]{"TollItem", "BaseTotal", "HandlingCharges", "PayTotal", "PayMethod", "PayTime", "PayState"}) {
                     row.add(key, order.get(key));
                 }
@@ -341,6 +382,14 @@ final class FeeMethods {
                     order.addProperty("PayTime", now());
                     answer = "success";
                 }
+            }
+            // An order of another kind (GetOrderPaymentByAliQuickPay) is paid as Alipay reports it.
+            JsonObject other = store.first("orderPayments", "PaymentNumber", number);
+            if (other != null && "TRADE_SUCCESS".equals(form.get("trade_status")) && AccountMethods.str(other, "PayState").equals("未支付")
+                    && new BigDecimal(form.getOrDefault("total_fee", "-1")).compareTo(money(other, "PayTotal")) == 0) {
+                other.addProperty("PayState", "已支付");
+                other.addProperty("PayTime", now());
+                answer = "success";
             }
         }
         StandInServer.log("notify " + form + " -> " + answer);

@@ -125,6 +125,8 @@ public class SQTUtil {
             bean.setTollItem(jo.optString("TollItem"));
             bean.setAmount(jo.optString("Amount"));
             bean.setPayState(jo.optString("PayState"));
+            // 缴费订单（PaymentBillActivity）：订单用了的积分，未支付时被锁定
+            bean.setPolyMoneyNum(jo.optInt("UseIntegral"));
             list.add(bean);
         }
         return list;

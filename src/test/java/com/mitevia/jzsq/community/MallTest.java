@@ -18,6 +18,9 @@ import com.mitevia.jzsq.util.SharedUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
 
 /** The mall pages (GroupBuy) for each loadType its callers pass, and the log-in hand-off for a guest. */
 public class MallTest extends CommunityTestBase {
@@ -49,6 +52,18 @@ public class MallTest extends CommunityTestBase {
             assertTitle((String) page[1], mall);
             assertTrue(loaded(mall), loaded(mall).matches((String) page[2]));
         }
+    }
+
+    @Test
+    public void theAlipayLinkOfAnOrderPageOrdersItsTotalAndAlipayLeavesItUnpaid() throws Exception {
+        mineTab().findViewById(R.id.layout1_ma).performClick();
+        GroupBuy orders = follow(GroupBuy.class);
+        WebView view = (WebView) orders.findViewById(R.id.buyinfo);
+        String pay = "{\"Name\":\"PayOrderWithAliQuickPay\",\"Arguements\":{\"Orders\":\"SO1001\",\"Total\":69.9,\"Subject\":\"五常有机大米 5kg\","
+                + "\"SuccessUrl\":\"" + BASE + "center/paid.html\",\"FailUrl\":\"" + BASE + "center/failed.html\",\"CancelUrl\":\"" + BASE + "center/orders.html\"}}";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "jeezcn://" + URLEncoder.encode(pay, "UTF-8"));
+        waitFor("Alipay's answer", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(BASE + "center/orders.html", loaded(orders));
     }
 
     @Test

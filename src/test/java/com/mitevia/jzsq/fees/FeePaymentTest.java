@@ -2,6 +2,7 @@ package com.mitevia.jzsq.fees;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.mitevia.jzsq.activity.AliQuickPayActivity;
 import com.mitevia.jzsq.activity.Arrearage_Quiry;
 import com.mitevia.jzsq.activity.LoadUrl;
 import com.mitevia.jzsq.activity.PaymentBillActivity;
+import com.mitevia.jzsq.activity.Pay_History_Info_Show;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -98,6 +100,33 @@ public class FeePaymentTest extends FeeTestBase {
         waitFor("the orders", () -> bills(orders).size() == 3);
         assertEquals("242.80 0.00 242.80 支付宝快捷支付 ", bills(orders).get(0));
         returnToFees(4);
+    }
+
+    @Test
+    public void theOrdersUnlockThePointsOfAnUnpaidOrderByCancellingIt() {
+        Arrearage_Quiry aq = openFees();
+        waitFor("the points offer", () -> view(aq, "使用500积分抵扣￥5.00") != null);
+        aq.findViewById(R.id.cbUsePolyMoney).performClick();
+        waitForTotal(aq, "655.30");
+        settle();
+        pay(aq, "支付宝快捷支付");
+        waitFor("the cancel message", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        returnToFees(7);
+        String locked = "您有500积分被锁定，可到“缴费订单”解锁";
+        waitFor("the locked points", () -> view(aq, locked) != null && view(aq, "使用0积分抵扣￥0.00") != null);
+
+        PaymentBillActivity orders = start(PaymentBillActivity.class);
+        waitFor("the orders", () -> bills(orders).size() == 2);
+        tap(orders.findViewById(R.id.gridview), 1);       // the paid order: its details
+        follow(Pay_History_Info_Show.class);
+        tap(orders.findViewById(R.id.gridview), 0);       // the unpaid one
+        AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该订单未支付，锁定了500积分。取消订单即可解锁积分", shadowOf(unlock).getMessage().toString());
+        unlock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the unlock", () -> "积分已解锁".equals(ShadowToast.getTextOfLatestToast()));
+        returnToFees(7);
+        waitFor("the points usable again", () -> view(aq, "使用500积分抵扣￥5.00") != null);
+        assertNull(view(aq, locked));
     }
 
     @Test
