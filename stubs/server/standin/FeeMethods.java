@@ -399,4 +399,50 @@ final class FeeMethods {
             out.write(bytes);
         }
     }
+
+    /**
+     * /pay/pay.html: the web pay page shows what it is asked to pay: the bills of billnos= with their amounts and
+     * their total from the store, or the plate (plate=) or parking card (card=) and the total the app passes. Its pay
+     * link opens Alipay, which is not there: nothing is paid.
+     */
+    static void payPage(Store store, HttpExchange ex, File page) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        String title = "停车缴费", total = q.getOrDefault("total", "");
+        StringBuilder rows = new StringBuilder();
+        if (q.containsKey("billnos")) {
+            title = "物业缴费";
+            BigDecimal sum = BigDecimal.ZERO;
+            for (String no : q.get("billnos").split(",")) {
+                JsonObject bill = store.first("feeBills", "BillNo", no);
+                if (bill == null) continue;
+                BigDecimal amount = money(bill, "BaseAmount").add(money(bill, "LateFee"));
+                rows.append(row(AccountMethods.str(bill, "TollItem") + " " + AccountMethods.str(bill, "CalcDate"), "￥" + money(amount)));
+                sum = sum.add(amount);
+            }
+            total = money(sum);
+        } else {
+            rows.append(q.containsKey("plate") ? row("车牌号", q.get("plate")) : row("停车卡", q.getOrDefault("card", "")));
+        }
+        String html = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8)
+                .replace("{{title}}", title).replace("{{rows}}", rows).replace("{{total}}", escape(total));
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String row(String label, String value) {
+        return "<tr><td>" + escape(label) + "</td><td>" + escape(value) + "</td></tr>";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
 }

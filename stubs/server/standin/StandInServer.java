@@ -62,6 +62,7 @@ public class StandInServer {
         http.createContext("/api/", this::rest);
         http.createContext("/", this::page);
         http.createContext("/pay/notify", ex -> FeeMethods.notify(store, ex));
+        http.createContext("/pay/pay.html", ex -> FeeMethods.payPage(store, ex, new File(pages, "pay/pay.html")));
         http.start();
         log("stand-in server on http://localhost:" + port + "/");
     }
