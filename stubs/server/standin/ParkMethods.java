@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (stubs/server): parking — month cards (bound to a user, found by plate or card number),
- * their renewal options and renewal history, and the user's cars with their lock state.
+ * their renewal options and renewal history, the user's cars with their lock state, and the fee of a temporary stay.
  */
 package standin;
 
@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -19,6 +21,8 @@ import java.util.stream.Collectors;
 final class ParkMethods {
     /** The handling charge of an online renewal: 0.6% of the amount. */
     private static final BigDecimal HANDLING_RATE = new BigDecimal("0.006");
+    /** A temporary stay costs 5 yuan each hour begun. */
+    private static final BigDecimal TEMP_FEE_PER_HOUR = new BigDecimal(5);
 
     private ParkMethods() {
     }
@@ -61,6 +65,22 @@ final class ParkMethods {
                 list.add(o);
             }
             r.add("List", list);
+            return r;
+        });
+        // A temporary stay's fee from its entry time; a seed row has parked ParkedMinutes when the data is seeded.
+        server.soap.put("GetTempParkingFee", p -> {
+            JsonObject user = store.userByToken(str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            JsonObject stay = store.first("parkingStays", "CarNo", str(p, "CarNo").trim());
+            if (stay == null) return Store.result(false, "未查到该车辆的停车记录");
+            long inTime = store.seededAt - stay.get("ParkedMinutes").getAsLong() * 60000;
+            long minutes = (System.currentTimeMillis() - inTime) / 60000;
+            JsonObject r = Store.result(true, "");
+            r.add("CarNo", stay.get("CarNo"));
+            r.add("ParkName", stay.get("ParkName"));
+            r.addProperty("InTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(inTime)));
+            r.addProperty("ParkMinutes", minutes);
+            r.addProperty("Amount", money(TEMP_FEE_PER_HOUR.multiply(new BigDecimal((minutes + 59) / 60))));
             return r;
         });
         server.soap.put("GetHandlingCharge", p -> {

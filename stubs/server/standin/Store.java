@@ -28,6 +28,8 @@ public class Store {
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     /** The SMS codes "sent", newest last: phone -> code. The server's log shows each. */
     public final Map<String, String> sms = new ConcurrentHashMap<>();
+    /** When the seed data was last loaded: a seed row may give a time as minutes before it. */
+    volatile long seededAt;
 
     Store(File file) throws IOException {
         this.file = file;
@@ -39,6 +41,7 @@ public class Store {
         data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         tokens.clear();
         sms.clear();
+        seededAt = System.currentTimeMillis();
     }
 
     synchronized JsonArray table(String name) {

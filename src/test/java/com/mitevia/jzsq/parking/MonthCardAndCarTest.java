@@ -10,10 +10,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanvezo.activity.R;
+import com.mitevia.jzsq.activity.LoadUrl;
 import com.mitevia.jzsq.activity.park.BindMonthCardActivity;
 import com.mitevia.jzsq.activity.park.BindSpecialCarNumActivity;
 import com.mitevia.jzsq.activity.park.LockUnlockCarActivity;
@@ -30,8 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 
-/** My month cards (list, delete, bind by plate, card number or special plate) and my cars (bind, lock/unlock, delete). */
+/** My month cards (list, delete, bind by plate, card number or special plate), my cars (bind, lock/unlock, delete), a stay's fee. */
 public class MonthCardAndCarTest extends ParkingTestBase {
 
     @Before
@@ -202,8 +206,29 @@ public class MonthCardAndCarTest extends ParkingTestBase {
     }
 
     @Test
-    public void theHomeGridsParkingFeeEntryOpensItsScreen() {
+    public void theHomeGridsParkingFeeEntryPricesATypedPlatesStayAndBothPayWaysLeaveItUnpaid() throws Exception {
         clickHomeGrid(R.drawable.jiaotingchefei);
-        assertEquals("交停车费", text(follow(PayParkFeeActivity.class), R.id.txtname));
+        PayParkFeeActivity fee = follow(PayParkFeeActivity.class);
+        typePlate(fee, "粤C11111");
+        fee.findViewById(R.id.layConfirm).performClick();
+        waitFor("the refusal", () -> "未查到该车辆的停车记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, fee.findViewById(R.id.layFee).getVisibility());
+
+        fee.findViewById(R.id.edittext1).performClick();
+        typePlate(fee, "粤B66666");
+        fee.findViewById(R.id.layConfirm).performClick();
+        waitFor("the fee", () -> fee.findViewById(R.id.layFee).getVisibility() == View.VISIBLE);
+        String info = text(fee, R.id.tvFeeInfo);
+        assertTrue(info, info.matches("车牌号：粤B66666\n停车场：星辰花园地面车场\n入场时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\n"
+                + "停车时长：2小时30分钟\n应缴金额：￥15.00"));
+
+        fee.findViewById(R.id.bt_pay).performClick();
+        waitFor("Alipay's answer", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        fee.findViewById(R.id.rbWebPay).performClick();
+        fee.findViewById(R.id.bt_pay).performClick();
+        WebView web = follow(LoadUrl.class).findViewById(R.id.info);
+        waitFor("the pay page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("/pay/pay.html?total=15.00&plate=粤B66666", URLDecoder.decode(url.substring(url.indexOf("&returnurl=") + 11), "UTF-8"));
     }
 }
