@@ -6,14 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -134,6 +133,43 @@ final class FeeMethods {
         });
         server.soap.put("GetLateFeePaymentByAliQuickPay", p -> aliOrder(newOrder(store, p, "支付宝快捷支付"), p));
         server.soap.put("GetBOCAliAppToken", p -> aliOrder(newOrder(store, p, "支付宝APP支付"), p));
+        // An order of another kind (a mall order, a parking fee) for Alipay: Orders and Total are the request's.
+        server.soap.put("GetOrderPaymentByAliQuickPay", p -> {
+            JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            BigDecimal total = new BigDecimal(AccountMethods.str(p, "Total").isEmpty() ? "0" : AccountMethods.str(p, "Total"));
+            if (total.signum() <= 0) return Store.result(false, "支付金额不正确");
+            JsonObject order = new JsonObject();
+            order.addProperty("PaymentNumber", "D" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (store.table("orderPayments").size() + 1));
+            order.add("UserId", user.get("UserId"));
+            order.addProperty("Orders", AccountMethods.str(p, "Orders"));
+            order.addProperty("PayTotal", money(total));
+            order.addProperty("PayTime", now());
+            order.addProperty("PayState", "未支付");
+            store.table("orderPayments").add(order);
+            JsonObject made = order.deepCopy();
+            made.addProperty("IsSuccess", true);
+            JsonObject r = aliOrder(made, p);
+            // GroupBuy hands OrderSpec with Sign and SignType to Alipay as they are.
+            r.addProperty("OrderSpec", "partner=\"" + AccountMethods.str(r, "Partner") + "\"&seller_id=\"" + AccountMethods.str(r, "SellerId")
+                    + "\"&out_trade_no=\"" + AccountMethods.str(order, "PaymentNumber") + "\"&subject=\"" + AccountMethods.str(p, "Subject")
+                    + "\"&body=\"" + AccountMethods.str(p, "Body") + "\"&total_fee=\"" + AccountMethods.str(order, "PayTotal")
+                    + "\"&notify_url=\"" + URLEncoder.encode(NOTIFY_URL, "UTF-8") + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"");
+            r.addProperty("SignType", "RSA");
+            return r;
+        });
+        // An unpaid order of the user is cancelled: the points it held are free again.
+        server.soap.put("CancelPaymentOrder", p -> {
+            JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            JsonObject order = store.first("feePayments", "PaymentNumber", AccountMethods.str(p, "PaymentNumber"));
+            if (order == null || !AccountMethods.str(order, "UserId").equals(AccountMethods.str(user, "UserId"))
+                    || !AccountMethods.str(order, "PayState").equals("未支付")) {
+                return Store.result(false, "订单不存在或不能取消");
+            }
+            order.addProperty("PayState", "已取消");
+            return Store.result(true, "");
+        });
         // The user's payment orders of the current client code, newest first, within BeginTime..EndTime when given.
         server.soap.put("GetOnlinePayHistroy", p -> {
             JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
@@ -153,6 +189,7 @@ final class FeeMethods {
                 JsonObject row = new JsonObject();
                 row.add("BillNo", order.get("PaymentNumber"));
                 row.add("Amount", order.get("PayTotal"));
+                row.add("UseIntegral", order.get("UseIntegral"));
                 for (String key : new String[]{"TollItem", "BaseTotal", "HandlingCharges", "PayTotal", "PayMethod", "PayTime", "PayState"}) {
                     row.add(key, order.get(key));
                 }
@@ -313,17 +350,7 @@ final class FeeMethods {
      * out_trade_no=<PaymentNumber>&total_fee=<amount>&trade_status=TRADE_SUCCESS. Only this marks bills paid.
      */
     static void notify(Store store, HttpExchange ex) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) != -1; ) body.write(buf, 0, n);
-            for (String pair : ((query == null ? "" : query) + "&" + body.toString("UTF-8")).split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> form = StandInServer.form(ex.getRequestURI().getRawQuery() + "&" + StandInServer.read(ex));
         String answer = "fail";
         synchronized (store) {
             String number = form.containsKey("tn") ? form.get("tn") : form.getOrDefault("out_trade_no", "");
@@ -342,12 +369,48 @@ final class FeeMethods {
                     answer = "success";
                 }
             }
+            // An order of another kind (GetOrderPaymentByAliQuickPay) is paid as Alipay reports it.
+            JsonObject other = store.first("orderPayments", "PaymentNumber", number);
+            if (other != null && "TRADE_SUCCESS".equals(form.get("trade_status")) && AccountMethods.str(other, "PayState").equals("未支付")
+                    && new BigDecimal(form.getOrDefault("total_fee", "-1")).compareTo(money(other, "PayTotal")) == 0) {
+                other.addProperty("PayState", "已支付");
+                other.addProperty("PayTime", now());
+                answer = "success";
+            }
         }
         StandInServer.log("notify " + form + " -> " + answer);
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+        StandInServer.send(ex, 200, "text/plain; charset=utf-8", answer);
+    }
+
+    /**
+     * /pay/pay.html: the web pay page shows what it is asked to pay: the bills of billnos= with their amounts and
+     * their total from the store, or the plate (plate=) or parking card (card=) and the total the app passes. Its pay
+     * link opens Alipay, which is not there: nothing is paid.
+     */
+    static void payPage(Store store, HttpExchange ex, File page) throws IOException {
+        StandInServer.read(ex);
+        Map<String, String> q = StandInServer.form(ex.getRequestURI().getRawQuery());
+        String title = "停车缴费", total = q.getOrDefault("total", "");
+        StringBuilder rows = new StringBuilder();
+        if (q.containsKey("billnos")) {
+            title = "物业缴费";
+            BigDecimal sum = BigDecimal.ZERO;
+            for (String no : q.get("billnos").split(",")) {
+                JsonObject bill = store.first("feeBills", "BillNo", no);
+                if (bill == null) continue;
+                BigDecimal amount = money(bill, "BaseAmount").add(money(bill, "LateFee"));
+                rows.append(row(AccountMethods.str(bill, "TollItem") + " " + AccountMethods.str(bill, "CalcDate"), "￥" + money(amount)));
+                sum = sum.add(amount);
+            }
+            total = money(sum);
+        } else {
+            rows.append(q.containsKey("plate") ? row("车牌号", q.get("plate")) : row("停车卡", q.getOrDefault("card", "")));
         }
+        StandInServer.send(ex, 200, "text/html; charset=utf-8", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8)
+                .replace("{{title}}", title).replace("{{rows}}", rows).replace("{{total}}", StandInServer.xml(total)));
+    }
+
+    private static String row(String label, String value) {
+        return "<tr><td>" + StandInServer.xml(label) + "</td><td>" + StandInServer.xml(value) + "</td></tr>";
     }
 }

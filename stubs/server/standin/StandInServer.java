@@ -64,6 +64,7 @@ public class StandInServer {
         http.createContext("/", this::page);
         http.createContext("/pay/notify", ex -> FeeMethods.notify(store, ex));
         http.createContext("/pages/public/jump/index", this::jump);
+        http.createContext("/pay/pay.html", ex -> FeeMethods.payPage(store, ex, new File(pages, "pay/pay.html")));
         http.start();
         log("stand-in server on http://localhost:" + port + "/");
     }
@@ -151,16 +152,21 @@ public class StandInServer {
     /** The web app's entry (StaticBean.WFH5URL + "pages/public/jump/index"): a plain page naming the page asked for and the customer. */
     private void jump(HttpExchange ex) throws IOException {
         read(ex);
-        Map<String, String> q = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : (query == null ? "" : query).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
         JsonObject user = store.first("users", "CustGuid", q.getOrDefault("custguid", ""));
         String customer = user == null ? q.getOrDefault("custguid", "") : AccountMethods.str(user, "CustomerName");
         send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + xml(q.getOrDefault("path", ""))
                 + "</title></head><body><p>页面：" + xml(q.getOrDefault("path", "")) + "</p><p>客户：" + xml(customer) + "</p></body></html>");
+    }
+
+    /** The fields of a URL query or a posted form. */
+    static Map<String, String> form(String text) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : (text == null ? "" : text).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return fields;
     }
 
     /** Lenient JSON: the app's SOAP callers may leave a comma before the closing brace. */
@@ -175,11 +181,11 @@ public class StandInServer {
                 + "<soap:Body>" + body + "</soap:Body></soap:Envelope>";
     }
 
-    private static String xml(String s) {
+    static String xml(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private static String read(HttpExchange ex) throws IOException {
+    static String read(HttpExchange ex) throws IOException {
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -188,7 +194,7 @@ public class StandInServer {
         }
     }
 
-    private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
+    static void send(HttpExchange ex, int code, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
