@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 final class AccountMethods {
@@ -99,6 +101,18 @@ final class AccountMethods {
             if (store.first("users", "UserName", name) != null) return Store.result(false, "用户名已存在");
             if (!phone.isEmpty() && store.first("users", "PhoneNum", phone) != null) return Store.result(false, "该手机号已注册");
             newUser(store, name, str(p, "Password"), str(p, "FullName"), phone);
+            return Store.result(true, "");
+        });
+        // ImproveAccount: a customer who has no log-in name yet (UserLogin's IsNewCustomer) chooses one and a password.
+        server.soap.put("ImproveAccount", p -> {
+            JsonObject user = store.userByToken(str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            String name = str(p, "UserName").trim();
+            if (name.isEmpty() || str(p, "Password").isEmpty()) return Store.result(false, "用户名和密码不能为空");
+            JsonObject other = store.first("users", "UserName", name);
+            if (other != null && other != user) return Store.result(false, "用户名已存在");
+            user.addProperty("UserName", name);
+            user.addProperty("Password", str(p, "Password"));
             return Store.result(true, "");
         });
         server.soap.put("GetCityList", p -> list(store.table("cities")));
@@ -226,6 +240,11 @@ final class AccountMethods {
             store.table("clientCodes").add(row);
         }
         for (String key : new String[]{"ClientCode", "PeopleType", "PeopleID", "CommunityID", "PropertyCompanyID"}) user.add(key, record.get(key));
+        JsonObject binding = new JsonObject();
+        binding.addProperty("UserId", userId);
+        for (String key : new String[]{"ClientCode", "ClientCodeToShow", "CommunityName"}) binding.add(key, record.get(key));
+        binding.addProperty("BindTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        store.table("clientCodeBindings").add(binding);
         if (str(user, "CustomerName").isEmpty()) user.add("CustomerName", record.get("Name"));
     }
 
@@ -273,7 +292,7 @@ final class AccountMethods {
         return false;
     }
 
-    private static JsonObject list(Iterable<? extends JsonElement> rows) {
+    static JsonObject list(Iterable<? extends JsonElement> rows) {
         JsonObject r = Store.result(true, "");
         JsonArray list = new JsonArray();
         for (JsonElement row : rows) list.add(row);
@@ -299,6 +318,7 @@ final class AccountMethods {
         JsonObject r = Store.result(true, "");
         r.addProperty("UserId", user.get("UserId").getAsString());
         r.addProperty("UserToken", store.login(user));
+        r.addProperty("IsNewCustomer", str(user, "UserName").isEmpty());
         for (String key : new String[]{"Title", "CustomerName", "PhoneNum", "HeadPortrait", "ClientCode", "PeopleType", "PeopleID",
                 "IsCompanyMember", "CommunityID", "PropertyCompanyID"}) {
             r.add(key, user.get(key));

@@ -162,6 +162,28 @@ final class FeeMethods {
             r.add("List", list);
             return r;
         });
+        // PolyMoneyActivity: the points of the current client code (those a fee payment may use) and their records,
+        // newest first: the points given (polyMoneyRecords) and those that paid orders used.
+        server.soap.put("GetPolyMoneyRecords", p -> {
+            JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            String clientCode = AccountMethods.str(user, "ClientCode");
+            List<JsonObject> records = store.where("polyMoneyRecords", "ClientCode", clientCode);
+            for (JsonObject order : store.where("feePayments", "ClientCode", clientCode)) {
+                if (AccountMethods.str(order, "PayState").equals("已支付") && order.get("UseIntegral").getAsInt() > 0) {
+                    JsonObject used = new JsonObject();
+                    used.add("Time", order.get("PayTime"));
+                    used.addProperty("Title", "物业缴费抵扣");
+                    used.addProperty("Integral", -order.get("UseIntegral").getAsInt());
+                    records.add(used);
+                }
+            }
+            records.sort((a, b) -> AccountMethods.str(b, "Time").compareTo(AccountMethods.str(a, "Time")));
+            JsonObject account = store.first("feeAccounts", "ClientCode", clientCode);
+            JsonObject r = AccountMethods.list(records);
+            r.addProperty("PolyMoneyNum", account == null ? 0 : account.get("PolyMoneyNum").getAsInt());
+            return r;
+        });
         server.soap.put("GetFeeBeforeItems", p -> {
             JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
             if (user == null) return Store.notLoggedIn();

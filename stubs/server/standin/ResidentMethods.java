@@ -4,6 +4,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.List;
 
 final class ResidentMethods {
@@ -26,6 +27,15 @@ final class ResidentMethods {
             }
             r.add("ClientCodes", codes);
             return r;
+        });
+        // Each binding of a client code by the user (BindClientCode), newest first.
+        server.soap.put("GetClientCodeBindHistory", p -> {
+            JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            List<JsonObject> bindings = store.where("clientCodeBindings", "UserId", user.get("UserId").getAsString());
+            Collections.reverse(bindings);
+            bindings.sort((a, b) -> AccountMethods.str(b, "BindTime").compareTo(AccountMethods.str(a, "BindTime")));
+            return AccountMethods.list(bindings);
         });
         server.soap.put("GetHouseList", p -> {
             JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));

@@ -1,12 +1,47 @@
 package com.mitevia.jzsq.activity;
 
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
 import com.mitevia.jzsq.activity.base.PlainTitleActivity;
+import com.mitevia.jzsq.bean.StaticBean;
+import com.mitevia.jzsq.util.ImageLoadUtils;
+import com.lanvezo.activity.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 个人资料（设置页、我的页、团购页进入）
+ * 个人资料（设置页、我的页、团购页进入）：头像、姓名、手机号、当前客户号和小区
  */
 public class Personal2 extends PlainTitleActivity {
+    private ImageView iv_head;
+    private LinearLayout layInfo;
+
     public Personal2() {
-        super("个人资料");
+        super("个人资料", R.layout.personal2);
+    }
+
+    @Override
+    protected void setUpViewAndData() {
+        super.setUpViewAndData();
+        iv_head = (ImageView) findViewById(R.id.iv_head);
+        layInfo = (LinearLayout) findViewById(R.id.layInfo);
+        callService("GetUserInfo");
+    }
+
+    @Override
+    protected void onServiceResult(String result) {
+        try {
+            JSONObject json = new JSONObject(result);
+            ImageLoadUtils.loadImage(ImageLoadUtils.initImageLoadHead(this), json.optString("HeadPortrait"), iv_head);
+            layInfo.removeAllViews();
+            Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "姓名", json.optString("FullName"));
+            Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "手机号", json.optString("PhoneNumber"));
+            Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "客户号", StaticBean.ClientCode);
+            Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "小区", json.optString("CommunityName"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvezo.activity.R;
 import com.lanvezo.view.LogOutDialog;
 import com.lanvezo.view.SelectDialog;
 import com.mitevia.jzsq.activity.BindClientCode;
+import com.mitevia.jzsq.activity.BindCustomerNumActivity;
+import com.mitevia.jzsq.activity.ClientCodeList;
 import com.mitevia.jzsq.activity.LogOut;
 import com.mitevia.jzsq.activity.LoginActivity;
 import com.mitevia.jzsq.bean.StaticBean;
@@ -108,6 +112,30 @@ public class CloseAccountAndResidentTest extends AccountTestBase {
         List<String> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .map(Intent::getAction).collect(Collectors.toList());
         assertTrue(sent.contains("get_owner_info_success") && sent.contains("finishbind"));
+    }
+
+    @Test
+    public void theListButtonShowsTheClientCodesTheUserHasBound() {
+        tap(settingsOf(launchWithClientCode("KH1001")), "住户认证");
+        follow(BindClientCode.class).findViewById(R.id.top_img_menu).performClick();
+        ListView codes = follow(ClientCodeList.class).findViewById(R.id.lvFee);
+        waitFor("the client codes", () -> codes.getAdapter() != null);
+        assertEquals(2, codes.getAdapter().getCount());
+        View second = codes.getAdapter().getView(1, null, codes);
+        assertEquals("张晓明（KH1011）", ((TextView) second.findViewById(R.id.itemText)).getText().toString());
+        assertEquals("星辰雅苑", ((TextView) second.findViewById(R.id.NameText)).getText().toString());
+    }
+
+    @Test
+    public void theHistoryLinkListsTheUsersBindingsNewestFirst() {
+        tap(settingsOf(launchWithClientCode("KH1001")), "住户认证");
+        tap(follow(BindClientCode.class), "客户号绑定记录");
+        ListView history = follow(BindCustomerNumActivity.class).findViewById(R.id.lvFee);
+        waitFor("the history", () -> history.getAdapter() != null);
+        ListAdapter rows = history.getAdapter();
+        assertEquals(2, rows.getCount());
+        assertEquals("2024-02-10 14:30  KH1011（星辰雅苑）", rows.getItem(0));
+        assertEquals("2023-06-01 09:30  KH1001（星辰花园）", rows.getItem(1));
     }
 
     @Test

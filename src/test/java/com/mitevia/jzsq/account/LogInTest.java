@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.lanvezo.activity.R;
+import com.mitevia.jzsq.activity.ImproveAccount;
 import com.mitevia.jzsq.activity.LoginActivity;
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.framework.standard.SplashActivity;
@@ -18,6 +20,7 @@ import com.mitevia.jzsq.framework.standard.TabMainActivity;
 import com.mitevia.requestmanger.bean.ReqStaticBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log-in: account and password, client code, the log-in prompt, and the SMS / WeChat / one-key ways. */
@@ -94,6 +97,32 @@ public class LogInTest extends AccountTestBase {
         assertEquals("-b&-1-2004-", StaticBean.EKey);
         assertEquals(StaticBean.UserToken, ReqStaticBean.UserToken);
         assertEquals("310100000004", context.getSharedPreferences("longinvalue", 0).getString("customenum", null));
+    }
+
+    @Test
+    public void aNewCustomerChoosesALogInNameAndPasswordAndThenLogsInWithThem() {
+        LoginActivity login = logInScreenFromTheMineTab();
+        login.findViewById(R.id.cb_NJ).performClick();
+        tap(login, "客户号登录");
+        type(login, R.id.et_customnum, "310100001401");
+        tap(login, "登录");
+        waitFor("the offer to complete the account", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ImproveAccount improve = follow(ImproveAccount.class);
+        tap(improve, "提交");
+        assertEquals("账号、密码不能为空！", ShadowToast.getTextOfLatestToast());
+        type(improve, R.id.edtname, "zhouwen");
+        type(improve, R.id.edtpwd, "zw123456");
+        type(improve, R.id.edtafpwd, "zw654321");
+        tap(improve, "提交");
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        type(improve, R.id.edtafpwd, "zw123456");
+        tap(improve, "提交");
+        waitForToast("账号设置成功");
+        assertEquals(TabMainActivity.class.getName(), nextStarted("the main tabs").getComponent().getClassName());
+
+        launchWithPassword("zhouwen", "zw123456");
+        assertEquals("c1401", StaticBean.mCustguid);
     }
 
     @Test

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.lanvezo.activity.R;
 import com.lanvezo.view.SlipButton;
@@ -95,9 +98,16 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
-    public void personalInfoOpensAndTheAvatarShowsTheImageTheServerServes() {
+    public void personalInfoShowsTheUsersDetailsAndTheAvatarShowsTheImageTheServerServes() {
         tap(settingsOf(launchWithClientCode("KH1002")), "个人资料");
-        assertEquals(Personal2.class.getName(), nextStarted("personal info").getComponent().getClassName());
+        LinearLayout details = follow(Personal2.class).findViewById(R.id.layInfo);
+        waitFor("the details", () -> details.getChildCount() == 4);
+        String[] shown = new String[4];
+        for (int i = 0; i < 4; i++) {
+            View row = details.getChildAt(i);
+            shown[i] = ((TextView) row.findViewById(R.id.tvLabel)).getText() + " " + ((TextView) row.findViewById(R.id.tvValue)).getText();
+        }
+        assertArrayEquals(new String[]{"姓名 李雨桐", "手机号 13800000002", "客户号 KH1002", "小区 星辰雅苑"}, shown);
 
         // the Mine tab's avatar opens it so, with the user's HeadPortrait
         Head head = start(Head.class, new Intent().putExtra("HeadUrl", "http://localhost:" + StandInServer.PORT + "/head/avatar.png"));

@@ -246,12 +246,20 @@ public class CommonFrameworkTest extends AppTestBase {
     }
 
     @Test
-    public void inClientCodeModeTheTitleOpensTheClientCodes() {
+    public void inClientCodeModeTheTitleSwitchesToTheChosenClientCodeAndItsCommunity() {
         CommonUtils.setDefaultCommunityInfo(context, new IdNameBean(12, "星辰雅苑"));
-        Activity first = shownTab(launchLoggedIn("13800000002", "abc12345"));
+        Activity first = shownTab(launchLoggedIn("13800000001", "123456"));
         assertEquals(1, StaticBean.SwitchMode);
+        assertEquals("KH1001", StaticBean.ClientCode);
         first.findViewById(R.id.tvTitle).performClick();
         assertEquals(1, shadowOf(first).getNextStartedActivityForResult().requestCode);
-        assertEquals(YJClientCodeList.class.getName(), started());
+        YJClientCodeList codes = follow(YJClientCodeList.class);
+        ListView list = codes.findViewById(R.id.lvFee);
+        waitFor("the client codes", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        assertEquals("KH1011", StaticBean.ClientCode);
+        assertEquals("星辰雅苑", CommonUtils.getClientCodeCommunityInfo(context).getName());
+        assertEquals(Activity.RESULT_OK, shadowOf(codes).getResultCode());
+        assertTrue(codes.isFinishing());
     }
 }

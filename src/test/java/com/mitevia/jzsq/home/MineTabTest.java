@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvezo.activity.R;
 import com.mitevia.jzsq.AppTestBase;
 import com.mitevia.jzsq.activity.LoginActivity;
+import com.mitevia.jzsq.activity.PolyMoneyActivity;
 import com.mitevia.jzsq.activity.RegisterActivity;
 import com.mitevia.jzsq.framework.standard.MineActivityStandard;
 import com.mitevia.jzsq.framework.standard.SplashActivity;
@@ -76,6 +79,17 @@ public class MineTabTest extends AppTestBase {
                 "PolyMoneyActivity", "PaymentBillActivity", "Apply_Complaint 投诉/建议历史查询", "Arr_pay_Quiry 物业缴费记录",
                 "MyMonthCardActivity", "MyCarManageActivity", "Park_Quiry_Show", "VisitorPassHistoryPolyActivity",
                 "PolyMoneyActivity", "Personal2", "SettingActivity"), started);
+    }
+
+    @Test
+    public void thePointsRowShowsThePointsFeesMayUseAndTheirRecords() {
+        mineOf("KH1001").findViewById(R.id.tv_GoldBi).performClick();
+        PolyMoneyActivity points = follow(PolyMoneyActivity.class);
+        waitFor("the points", () -> "积分：500".equals(text(points.getWindow().getDecorView(), R.id.tvPolyMoneyNum)));
+        ListAdapter records = ((ListView) points.findViewById(R.id.lvPolyMoney)).getAdapter();
+        assertEquals(2, records.getCount());
+        assertEquals("2024-03-15 10:20:00  物业缴费抵扣  -200", records.getItem(0));
+        assertEquals("2024-01-10 09:00:00  物业缴费赠送  +700", records.getItem(1));
     }
 
     private static String extra(Intent intent) {

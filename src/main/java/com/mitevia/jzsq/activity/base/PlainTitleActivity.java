@@ -1,24 +1,41 @@
 package com.mitevia.jzsq.activity.base;
 
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lanvezo.activity.R;
+import com.mitevia.jzsq.bean.StaticBean;
+import com.mitevia.jzsq.util.ToastUtil;
+import com.mitevia.jzsq.webservice.WebServiceUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 只有标题栏（返回 + 标题）的页面
+ * 标题栏（返回 + 标题）的页面，标题栏之下为给定布局的内容（默认没有）。
+ * callService 在后台调用 WebService 方法，成功时交给 onServiceResult，失败时提示 ErrorMessage
  */
 public class PlainTitleActivity extends BaseActivity {
     private final String title;
+    private final int layout;
+    private Handler handler;
 
     protected PlainTitleActivity(String title) {
+        this(title, R.layout.plain_title_page);
+    }
+
+    /** layout 须包含 common_top_bar */
+    protected PlainTitleActivity(String title, int layout) {
         this.title = title;
+        this.layout = layout;
     }
 
     @Override
     protected void setUpViewAndData() {
-        setContentView(R.layout.plain_title_page);
+        setContentView(layout);
         ImageButton btnback = (ImageButton) findViewById(R.id.top_img_back);
         btnback.setImageResource(R.drawable.d_topback);
         btnback.setVisibility(View.VISIBLE);
@@ -30,5 +47,45 @@ public class PlainTitleActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.txtname)).setText(title);
+    }
+
+    /**
+     * 以当前用户（UserId、UserToken）和给出的键值调用 WebService 方法
+     */
+    protected void callService(final String methodName, Object... keysAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("UserId", StaticBean.USERID);
+            json.put("UserToken", StaticBean.UserToken);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (handler == null) {
+            handler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    stopProgressDialog();
+                    if (msg.what == 105) {
+                        onServiceResult((String) msg.obj);
+                    } else if (msg.what == 107) {
+                        ToastUtil.toastShort(PlainTitleActivity.this, msg.obj + "");
+                    }
+                }
+            };
+        }
+        startProgressDialog();
+        final String strEntity = json.toString();
+        new Thread(new Runnable() {
+            public void run() {
+                WebServiceUtil.getServiceResponse("http://tempuri.org/", methodName, strEntity, 202, handler);
+            }
+        }).start();
+    }
+
+    /** callService 成功时的返回（主线程） */
+    protected void onServiceResult(String result) {
     }
 }
