@@ -31,6 +31,10 @@ public class ClientCodeBean implements Serializable {
         return ClientId;
     }
 
+    public int getCommunityId() {
+        return CommunityId;
+    }
+
     public String getCommunityName() {
         return CommunityName;
     }
