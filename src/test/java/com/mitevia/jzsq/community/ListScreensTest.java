@@ -35,9 +35,9 @@ public class ListScreensTest extends CommunityTestBase {
         tapTile(homeTab(), R.drawable.bianmindianhua);
         ConvenientPhoneActivity phones = follow(ConvenientPhoneActivity.class);
         assertTitle("便民电话", phones);
-        waitFor("the phones", () -> rows(phones, R.id.lvVistorPassHistory) == 2);
-        assertEquals("桶装水配送：021-58885678", item(phones, R.id.lvVistorPassHistory, 1));
-        ((ListView) phones.findViewById(R.id.lvVistorPassHistory)).performItemClick(null, 1, 1);
+        waitFor("the phones", () -> rows(phones, R.id.lvFee) == 2);
+        assertEquals("桶装水配送：021-58885678", item(phones, R.id.lvFee, 1));
+        ((ListView) phones.findViewById(R.id.lvFee)).performItemClick(null, 1, 1);
         Intent dial = nextStarted("the dialer");
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:021-58885678", dial.getDataString());
@@ -48,8 +48,8 @@ public class ListScreensTest extends CommunityTestBase {
         tapTile(homeTab(), R.drawable.kuaidichaxun);
         DeliverListActivity parcels = follow(DeliverListActivity.class);
         assertTitle("快递查询", parcels);
-        waitFor("the parcels", () -> rows(parcels, R.id.lvVistorPassHistory) == 2);
-        assertEquals("中通快递 ZT7300000002（2024-05-21 16:05 到达）", item(parcels, R.id.lvVistorPassHistory, 0));
+        waitFor("the parcels", () -> rows(parcels, R.id.lvFee) == 2);
+        assertEquals("中通快递 ZT7300000002（2024-05-21 16:05 到达）", item(parcels, R.id.lvFee, 0));
         assertEquals(View.GONE, parcels.findViewById(R.id.ivNoData).getVisibility());
     }
 
@@ -60,7 +60,7 @@ public class ListScreensTest extends CommunityTestBase {
         ImageView none = parcels.findViewById(R.id.ivNoData);
         waitFor("the empty list", () -> none.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.jz_no_deliver, shadowOf(none.getDrawable()).getCreatedFromResId());
-        assertEquals(0, rows(parcels, R.id.lvVistorPassHistory));
+        assertEquals(0, rows(parcels, R.id.lvFee));
     }
 
     @Test

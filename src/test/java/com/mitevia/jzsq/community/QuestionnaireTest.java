@@ -36,7 +36,7 @@ public class QuestionnaireTest extends CommunityTestBase {
     }
 
     private static String first(Activity list) {
-        return ((ListView) list.findViewById(R.id.lvVistorPassHistory)).getAdapter().getItem(0).toString();
+        return ((ListView) list.findViewById(R.id.lvFee)).getAdapter().getItem(0).toString();
     }
 
     @Test
@@ -44,10 +44,10 @@ public class QuestionnaireTest extends CommunityTestBase {
         tapTile(homeTab(), R.drawable.wenjuandiaocha);
         QuestionnaireListActivity list = follow(QuestionnaireListActivity.class);
         assertTitle("问卷调查", list);
-        waitFor("the questionnaires", () -> rows(list, R.id.lvVistorPassHistory) == 1);
+        waitFor("the questionnaires", () -> rows(list, R.id.lvFee) == 1);
         assertEquals("2024年物业服务问卷（截止2024-12-31）", first(list));
 
-        ((ListView) list.findViewById(R.id.lvVistorPassHistory)).performItemClick(null, 0, 0);
+        ((ListView) list.findViewById(R.id.lvFee)).performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
         QuestionnaireActivity page = start(QuestionnaireActivity.class, open.intent);
         assertTitle("2024年物业服务问卷", page);

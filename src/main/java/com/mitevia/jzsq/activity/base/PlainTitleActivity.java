@@ -52,14 +52,25 @@ public class PlainTitleActivity extends BaseActivity {
     /**
      * 以当前用户（UserId、UserToken）和给出的键值调用 WebService 方法
      */
-    protected void callService(final String methodName, Object... keysAndValues) {
+    protected void callService(String methodName, Object... keysAndValues) {
         JSONObject json = new JSONObject();
         try {
-            json.put("UserId", StaticBean.USERID);
-            json.put("UserToken", StaticBean.UserToken);
             for (int i = 0; i < keysAndValues.length; i += 2) {
                 json.put((String) keysAndValues[i], keysAndValues[i + 1]);
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        callService(methodName, json);
+    }
+
+    /**
+     * 以当前用户（UserId、UserToken）和 json 中的参数调用 WebService 方法
+     */
+    protected void callService(final String methodName, JSONObject json) {
+        try {
+            json.put("UserId", StaticBean.USERID);
+            json.put("UserToken", StaticBean.UserToken);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -70,6 +81,8 @@ public class PlainTitleActivity extends BaseActivity {
                     stopProgressDialog();
                     if (msg.what == 105) {
                         onServiceResult((String) msg.obj);
+                    } else if (msg.what == 103) {
+                        ToastUtil.toastShort(PlainTitleActivity.this, "没有进行住户认证");
                     } else if (msg.what == 107) {
                         ToastUtil.toastShort(PlainTitleActivity.this, msg.obj + "");
                     }

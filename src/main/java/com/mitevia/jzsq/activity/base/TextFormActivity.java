@@ -1,16 +1,11 @@
 package com.mitevia.jzsq.activity.base;
 
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.lanvezo.activity.R;
-import com.mitevia.jzsq.bean.StaticBean;
-import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.ToastUtil;
-import com.mitevia.jzsq.webservice.WebServiceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +17,6 @@ public abstract class TextFormActivity extends PlainTitleActivity {
     private final String hint;
     private final String method;
     private EditText etContent;
-    private Handler handler;
 
     protected TextFormActivity(String title, String hint, String method) {
         super(title, R.layout.text_form);
@@ -51,20 +45,6 @@ public abstract class TextFormActivity extends PlainTitleActivity {
                 submit();
             }
         });
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                stopProgressDialog();
-                switch (msg.what) {
-                case 100:
-                    onSubmitted();
-                    break;
-                case 107:
-                    ToastUtil.toastShort(TextFormActivity.this, msg.obj + "");
-                    break;
-                }
-            }
-        };
     }
 
     private void submit() {
@@ -75,24 +55,17 @@ public abstract class TextFormActivity extends PlainTitleActivity {
         }
         JSONObject js = new JSONObject();
         try {
-            js.put("UserId", StaticBean.USERID);
-            js.put("UserToken", StaticBean.UserToken);
             if (!putParams(js, content)) {
                 return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            ToastUtil.toastShort(this, "没有连接网络");
-            return;
-        }
-        startProgressDialog("正在提交...");
-        final String param = js.toString();
-        new Thread(new Runnable() {
-            public void run() {
-                WebServiceUtil.getServiceResponse("http://tempuri.org/", method, param, 201, handler);
-            }
-        }).start();
+        callService(method, js);
+    }
+
+    @Override
+    protected void onServiceResult(String result) {
+        onSubmitted();
     }
 }
