@@ -1102,10 +1102,10 @@ public class HomePageActivity extends BaseActivity implements
                 @Override
                 public void run() {
                     // nameSpace and methodName are shared fields, written here on the worker
-                    // thread.
+                    // thread; the call names its method itself, as another request may rewrite them.
                     nameSpace = "http://tempuri.org/";
                     methodName = "GetIndexRecommendProductList";
-                    WebServiceUtil.getServiceResponse(nameSpace, methodName, obj.toString(),
+                    WebServiceUtil.getServiceResponse("http://tempuri.org/", "GetIndexRecommendProductList", obj.toString(),
                             Msg_Get_Goods, handler);
                 }
             }).start();
@@ -1138,7 +1138,7 @@ public class HomePageActivity extends BaseActivity implements
                 public void run() {
                     nameSpace = "http://tempuri.org/";
                     methodName = "GetFunctionConfigs";
-                    WebServiceUtil.getServiceResponse(nameSpace, methodName, obj.toString(),
+                    WebServiceUtil.getServiceResponse("http://tempuri.org/", "GetFunctionConfigs", obj.toString(),
                             Msg_Get_Service_Info, handler);
                 }
             }).start();
