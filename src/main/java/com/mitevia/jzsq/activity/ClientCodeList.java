@@ -35,7 +35,7 @@ public class ClientCodeList extends PlainTitleActivity {
     }
 
     @Override
-    protected void onServiceResult(String result) {
+    protected void onServiceResult(String methodName, String result) {
         codeList.clear();
         try {
             List<ClientCodeBean> codes = new Gson().fromJson(new JSONObject(result).getJSONArray("ClientCodes").toString(),

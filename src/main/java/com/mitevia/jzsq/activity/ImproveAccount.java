@@ -41,7 +41,7 @@ public class ImproveAccount extends PlainTitleActivity {
     }
 
     @Override
-    protected void onServiceResult(String result) {
+    protected void onServiceResult(String methodName, String result) {
         ToastUtil.toastShort(this, "账号设置成功");
         Class<?> tabs = SharedUtil.getIsCommonVersion(this, true) ? com.mitevia.jzsq.framework.common.TabMainActivity.class
                 : com.mitevia.jzsq.framework.standard.TabMainActivity.class;

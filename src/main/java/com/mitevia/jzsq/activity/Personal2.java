@@ -31,7 +31,7 @@ public class Personal2 extends PlainTitleActivity {
     }
 
     @Override
-    protected void onServiceResult(String result) {
+    protected void onServiceResult(String methodName, String result) {
         try {
             JSONObject json = new JSONObject(result);
             ImageLoadUtils.loadImage(ImageLoadUtils.initImageLoadHead(this), json.optString("HeadPortrait"), iv_head);

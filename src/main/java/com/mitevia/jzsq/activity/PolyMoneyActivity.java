@@ -34,7 +34,7 @@ public class PolyMoneyActivity extends PlainTitleActivity {
     }
 
     @Override
-    protected void onServiceResult(String result) {
+    protected void onServiceResult(String methodName, String result) {
         List<String> lines = new ArrayList<String>();
         try {
             JSONObject json = new JSONObject(result);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lanvezo.activity.R;
 import com.mitevia.jzsq.bean.StaticBean;
+import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.ToastUtil;
 import com.mitevia.jzsq.webservice.WebServiceUtil;
 
@@ -21,7 +22,6 @@ import org.json.JSONObject;
 public class PlainTitleActivity extends BaseActivity {
     private final String title;
     private final int layout;
-    private Handler handler;
 
     protected PlainTitleActivity(String title) {
         this(title, R.layout.plain_title_page);
@@ -68,27 +68,29 @@ public class PlainTitleActivity extends BaseActivity {
      * 以当前用户（UserId、UserToken）和 json 中的参数调用 WebService 方法
      */
     protected void callService(final String methodName, JSONObject json) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
+            ToastUtil.toastShort(this, "没有连接网络");
+            return;
+        }
         try {
             json.put("UserId", StaticBean.USERID);
             json.put("UserToken", StaticBean.UserToken);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (handler == null) {
-            handler = new Handler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    stopProgressDialog();
-                    if (msg.what == 105) {
-                        onServiceResult((String) msg.obj);
-                    } else if (msg.what == 103) {
-                        ToastUtil.toastShort(PlainTitleActivity.this, "没有进行住户认证");
-                    } else if (msg.what == 107) {
-                        ToastUtil.toastShort(PlainTitleActivity.this, msg.obj + "");
-                    }
+        final Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                stopProgressDialog();
+                if (msg.what == 105) {
+                    onServiceResult(methodName, (String) msg.obj);
+                } else if (msg.what == 103) {
+                    ToastUtil.toastShort(PlainTitleActivity.this, "没有进行住户认证");
+                } else if (msg.what == 107) {
+                    ToastUtil.toastShort(PlainTitleActivity.this, msg.obj + "");
                 }
-            };
-        }
+            }
+        };
         startProgressDialog();
         final String strEntity = json.toString();
         new Thread(new Runnable() {
@@ -98,7 +100,7 @@ public class PlainTitleActivity extends BaseActivity {
         }).start();
     }
 
-    /** callService 成功时的返回（主线程） */
-    protected void onServiceResult(String result) {
+    /** callService 调用 methodName 成功时的返回（主线程） */
+    protected void onServiceResult(String methodName, String result) {
     }
 }

@@ -65,7 +65,7 @@ public abstract class TextFormActivity extends PlainTitleActivity {
     }
 
     @Override
-    protected void onServiceResult(String result) {
+    protected void onServiceResult(String methodName, String result) {
         onSubmitted();
     }
 }

@@ -59,7 +59,7 @@ public abstract class TextListActivity extends PlainTitleActivity {
     }
 
     @Override
-    protected void onServiceResult(String json) {
+    protected void onServiceResult(String methodName, String json) {
         rows.clear();
         List<String> texts = new ArrayList<String>();
         try {

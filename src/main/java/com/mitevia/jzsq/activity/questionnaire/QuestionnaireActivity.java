@@ -1,26 +1,20 @@
 package com.mitevia.jzsq.activity.questionnaire;
 
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mitevia.jzsq.activity.base.BaseActivity;
+import com.mitevia.jzsq.activity.base.PlainTitleActivity;
 import com.mitevia.jzsq.activity.questionnaire.bean.QuestionAnswerBean;
 import com.mitevia.jzsq.activity.questionnaire.bean.QuestionBean;
 import com.mitevia.jzsq.activity.questionnaire.view.BaseQuestionView;
 import com.mitevia.jzsq.activity.questionnaire.view.MultiCheckQuestionView;
 import com.mitevia.jzsq.activity.questionnaire.view.QAQuestionView;
 import com.mitevia.jzsq.activity.questionnaire.view.SingleCheckQuestionView;
-import com.mitevia.jzsq.bean.StaticBean;
-import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.ToastUtil;
-import com.mitevia.jzsq.webservice.WebServiceUtil;
 import com.lanvezo.activity.R;
 
 import org.json.JSONArray;
@@ -34,29 +28,19 @@ import java.util.List;
  * 答问卷（问卷列表点击进入，传入 ID、Title）：题目（GetQuestionnaireInfo）按 QuesType 1 单选、2 多选、3 问答
  * 显示，全部作答后提交（SubmitQuestionnaire）；已提交的只展示答案
  */
-public class QuestionnaireActivity extends BaseActivity {
-    private ImageButton btnback;
-    private TextView txttitle;
+public class QuestionnaireActivity extends PlainTitleActivity {
     private LinearLayout llQuestions;
     private Button btnSubmit;
     private List<BaseQuestionView> questionViews = new ArrayList<BaseQuestionView>();
-    private Handler handler;
+
+    public QuestionnaireActivity() {
+        super(null, R.layout.jz_questionnaire_activity);
+    }
 
     @Override
     protected void setUpViewAndData() {
-        setContentView(R.layout.jz_questionnaire_activity);
-        btnback = (ImageButton) findViewById(R.id.top_img_back);
-        btnback.setImageResource(R.drawable.d_topback);
-        btnback.setVisibility(View.VISIBLE);
-        btnback.setBackgroundResource(R.drawable.btn_back_bg);
-        btnback.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        txttitle = (TextView) findViewById(R.id.txtname);
-        txttitle.setText(getIntent().getStringExtra("Title"));
+        super.setUpViewAndData();
+        ((TextView) findViewById(R.id.txtname)).setText(getIntent().getStringExtra("Title"));
         llQuestions = (LinearLayout) findViewById(R.id.llQuestions);
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -65,56 +49,18 @@ public class QuestionnaireActivity extends BaseActivity {
                 submit();
             }
         });
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                stopProgressDialog();
-                switch (msg.what) {
-                case 105:
-                    showQuestions((String) msg.obj);
-                    break;
-                case 100:
-                    ToastUtil.toastShort(QuestionnaireActivity.this, "提交成功");
-                    setResult(RESULT_OK);
-                    finish();
-                    break;
-                case 103:
-                    ToastUtil.toastShort(QuestionnaireActivity.this, "没有进行住户认证");
-                    break;
-                case 107:
-                    ToastUtil.toastShort(QuestionnaireActivity.this, msg.obj + "");
-                    break;
-                }
-            }
-        };
-        JSONObject js = newParams();
-        send("GetQuestionnaireInfo", js, 202);
+        callService("GetQuestionnaireInfo", "ID", getIntent().getIntExtra("ID", 0));
     }
 
-    private JSONObject newParams() {
-        JSONObject js = new JSONObject();
-        try {
-            js.put("UserId", StaticBean.USERID);
-            js.put("UserToken", StaticBean.UserToken);
-            js.put("ID", getIntent().getIntExtra("ID", 0));
-        } catch (JSONException e) {
-            e.printStackTrace();
+    @Override
+    protected void onServiceResult(String methodName, String result) {
+        if ("SubmitQuestionnaire".equals(methodName)) {
+            ToastUtil.toastShort(this, "提交成功");
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            showQuestions(result);
         }
-        return js;
-    }
-
-    private void send(final String methodName, JSONObject js, final int what) {
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            ToastUtil.toastShort(this, "没有连接网络");
-            return;
-        }
-        startProgressDialog();
-        final String strEntity = js.toString();
-        new Thread(new Runnable() {
-            public void run() {
-                WebServiceUtil.getServiceResponse("http://tempuri.org/", methodName, strEntity, what, handler);
-            }
-        }).start();
     }
 
     private void showQuestions(String json) {
@@ -161,12 +107,10 @@ public class QuestionnaireActivity extends BaseActivity {
             }
             answers.add(answer);
         }
-        JSONObject js = newParams();
         try {
-            js.put("Answers", new JSONArray(new Gson().toJson(answers)));
+            callService("SubmitQuestionnaire", "ID", getIntent().getIntExtra("ID", 0), "Answers", new JSONArray(new Gson().toJson(answers)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        send("SubmitQuestionnaire", js, 201);
     }
 }
