@@ -1101,10 +1101,8 @@ public class HomePageActivity extends BaseActivity implements
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // nameSpace and methodName are shared fields, written here on the worker
-                    // thread; the call names its method itself, as another request may rewrite them.
-                    nameSpace = "http://tempuri.org/";
-                    methodName = "GetIndexRecommendProductList";
+                    // The call names its own method: the shared nameSpace and methodName fields
+                    // belong to the requests made on the main thread.
                     WebServiceUtil.getServiceResponse("http://tempuri.org/", "GetIndexRecommendProductList", obj.toString(),
                             Msg_Get_Goods, handler);
                 }
@@ -1136,8 +1134,6 @@ public class HomePageActivity extends BaseActivity implements
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    nameSpace = "http://tempuri.org/";
-                    methodName = "GetFunctionConfigs";
                     WebServiceUtil.getServiceResponse("http://tempuri.org/", "GetFunctionConfigs", obj.toString(),
                             Msg_Get_Service_Info, handler);
                 }
