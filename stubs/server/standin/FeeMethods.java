@@ -115,9 +115,14 @@ final class FeeMethods {
         });
         // A one-time credential the web pages (jump.html?uid=) take in place of the session.
         server.soap.put("GetLoginCredit", p -> {
-            if (store.userByToken(AccountMethods.str(p, "UserToken")) == null) return Store.notLoggedIn();
+            JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
+            if (user == null) return Store.notLoggedIn();
+            JsonObject credit = new JsonObject();
+            credit.addProperty("CreditId", UUID.randomUUID().toString());
+            credit.add("UserId", user.get("UserId"));
+            store.table("credits").add(credit);
             JsonObject r = Store.result(true, "");
-            r.addProperty("CreditId", UUID.randomUUID().toString());
+            r.add("CreditId", credit.get("CreditId"));
             return r;
         });
         // UnionPay: the order's TN is the address the stand-in UnionPay notifies once the order is paid.
@@ -274,12 +279,34 @@ final class FeeMethods {
         return r;
     }
 
-    /**
-     * A payment order for the chosen bills, unpaid until its payment service notifies. The amount is the server's own:
-     * the bills' base amounts, their late fees unless IsIncludeLateFee is false, less points when IsUseIntegral.
-     */
+    /** A payment order for the chosen bills at their price, unpaid until its payment service notifies. */
     private static JsonObject newOrder(Store store, JsonObject p, String payMethod) {
         JsonObject user = store.userByToken(AccountMethods.str(p, "UserToken"));
+        JsonObject price = price(store, user, p);
+        if (!price.get("IsSuccess").getAsBoolean()) return price;
+        JsonObject order = new JsonObject();
+        order.addProperty("PaymentId", store.table("feePayments").size() + 1);
+        order.addProperty("PaymentNumber", "P" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.get("PaymentId").getAsInt());
+        order.add("UserId", user.get("UserId"));
+        for (String key : new String[]{"ClientCode", "BillNos", "TollItem", "BaseTotal", "HandlingCharges", "PayTotal", "UseIntegral"}) {
+            order.add(key, price.get(key));
+        }
+        order.addProperty("PayMethod", payMethod);
+        order.addProperty("PayTime", now());
+        order.addProperty("PayState", "未支付");
+        order.addProperty("Remark", AccountMethods.str(p, "Remark"));
+        store.table("feePayments").add(order);
+        JsonObject r = order.deepCopy();
+        r.addProperty("IsSuccess", true);
+        r.addProperty("ErrorMessage", "");
+        return r;
+    }
+
+    /**
+     * The price of the chosen bills, the server's own, as an order and the pay page give it: the bills' base amounts,
+     * their late fees unless IsIncludeLateFee is false, less points when IsUseIntegral. Paid bills are refused.
+     */
+    private static JsonObject price(Store store, JsonObject user, JsonObject p) {
         if (user == null) return Store.notLoggedIn();
         if (!p.has("BillNos") || !p.get("BillNos").isJsonArray() || p.getAsJsonArray("BillNos").size() == 0) {
             return Store.result(false, "请选择缴费项目");
@@ -321,27 +348,17 @@ final class FeeMethods {
         boolean useIntegral = p.has("IsUseIntegral") && p.get("IsUseIntegral").getAsBoolean();
         BigDecimal total = includeLateFee ? base.add(late) : base;
         JsonObject points = points(store, user, account, total, useIntegral);
-        JsonObject order = new JsonObject();
-        order.addProperty("PaymentId", store.table("feePayments").size() + 1);
-        order.addProperty("PaymentNumber", "P" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.get("PaymentId").getAsInt());
-        order.add("UserId", user.get("UserId"));
-        order.addProperty("ClientCode", clientCode);
+        JsonObject r = Store.result(true, "");
+        r.addProperty("ClientCode", clientCode);
         JsonArray billNos = new JsonArray();
         for (JsonObject bill : bills) billNos.add(bill.get("BillNo"));
-        order.add("BillNos", billNos);
-        order.addProperty("TollItem", String.join("、", items));
-        order.addProperty("BaseTotal", money(total));
-        order.addProperty("HandlingCharges", "0.00");
-        order.addProperty("PayTotal", money(points.get("TotalRealAmount").getAsBigDecimal()));
-        order.addProperty("UseIntegral", useIntegral ? points.get("UseIntegral").getAsInt() : 0);
-        order.addProperty("PayMethod", payMethod);
-        order.addProperty("PayTime", now());
-        order.addProperty("PayState", "未支付");
-        order.addProperty("Remark", AccountMethods.str(p, "Remark"));
-        store.table("feePayments").add(order);
-        JsonObject r = order.deepCopy();
-        r.addProperty("IsSuccess", true);
-        r.addProperty("ErrorMessage", "");
+        r.add("BillNos", billNos);
+        r.addProperty("TollItem", String.join("、", items));
+        r.addProperty("BaseTotal", money(total));
+        r.addProperty("HandlingCharges", "0.00");
+        r.addProperty("PayTotal", money(points.get("TotalRealAmount").getAsBigDecimal()));
+        r.addProperty("UseIntegral", useIntegral ? points.get("UseIntegral").getAsInt() : 0);
+        r.addProperty("ExchangeTotal", useIntegral ? points.get("ExchangeTotal").getAsString() : "0.00");
         return r;
     }
 
@@ -405,9 +422,10 @@ final class FeeMethods {
     }
 
     /**
-     * /pay/pay.html: the web pay page shows what it is asked to pay: the bills of billnos= with their amounts and
-     * their total from the store, or the plate (plate=) or parking card (card=) and the total the app passes. Its pay
-     * link opens Alipay, which is not there: nothing is paid.
+     * /pay/pay.html: the web pay page shows what it is asked to pay: the bills of billnos= priced as an order of them
+     * is (late fees per inlatefee=, points per IsUseIntegral=) for the user of the credit jump.html keeps, or the plate
+     * (plate=) or parking card (card=) and the total the app passes. Its pay link opens Alipay, which is not there:
+     * nothing is paid.
      */
     static void payPage(Store store, HttpExchange ex, File page) throws IOException {
         StandInServer.read(ex);
@@ -416,15 +434,27 @@ final class FeeMethods {
         StringBuilder rows = new StringBuilder();
         if (q.containsKey("billnos")) {
             title = "物业缴费";
-            BigDecimal sum = BigDecimal.ZERO;
-            for (String no : q.get("billnos").split(",")) {
-                JsonObject bill = store.first("feeBills", "BillNo", no);
-                if (bill == null) continue;
-                BigDecimal amount = money(bill, "BaseAmount").add(money(bill, "LateFee"));
-                rows.append(row(AccountMethods.str(bill, "TollItem") + " " + AccountMethods.str(bill, "CalcDate"), "￥" + money(amount)));
-                sum = sum.add(amount);
+            String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+            JsonObject credit = store.first("credits", "CreditId", cookie.replaceAll(".*\\buid=([^;]*).*", "$1"));
+            JsonObject p = new JsonObject();
+            JsonArray billNos = new JsonArray();
+            for (String no : q.get("billnos").split(",")) billNos.add(no);
+            p.add("BillNos", billNos);
+            p.addProperty("IsIncludeLateFee", !"false".equals(q.get("inlatefee")));
+            p.addProperty("IsUseIntegral", "1".equals(q.get("IsUseIntegral")));
+            JsonObject price = price(store, credit == null ? null : store.first("users", "UserId", AccountMethods.str(credit, "UserId")), p);
+            if (!price.get("IsSuccess").getAsBoolean()) {
+                StandInServer.send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"></head><body><p>"
+                        + StandInServer.xml(AccountMethods.str(price, "ErrorMessage")) + "</p></body></html>");
+                return;
             }
-            total = money(sum);
+            for (JsonElement no : billNos) {
+                JsonObject bill = store.first("feeBills", "BillNo", no.getAsString());
+                BigDecimal amount = money(bill, "BaseAmount").add(p.get("IsIncludeLateFee").getAsBoolean() ? money(bill, "LateFee") : BigDecimal.ZERO);
+                rows.append(row(AccountMethods.str(bill, "TollItem") + " " + AccountMethods.str(bill, "CalcDate"), "￥" + money(amount)));
+            }
+            if (price.get("UseIntegral").getAsInt() > 0) rows.append(row("积分抵扣", "-￥" + AccountMethods.str(price, "ExchangeTotal")));
+            total = AccountMethods.str(price, "PayTotal");
         } else {
             rows.append(q.containsKey("plate") ? row("车牌号", q.get("plate")) : row("停车卡", q.getOrDefault("card", "")));
         }
