@@ -103,10 +103,11 @@ final class AccountMethods {
             newUser(store, name, str(p, "Password"), str(p, "FullName"), phone);
             return Store.result(true, "");
         });
-        // ImproveAccount: a customer who has no log-in name yet (UserLogin's IsNewCustomer) chooses one and a password.
+        // ImproveAccount: only a customer who has no log-in name yet (UserLogin's IsNewCustomer) chooses one and a password.
         server.soap.put("ImproveAccount", p -> {
             JsonObject user = store.userByToken(str(p, "UserToken"));
             if (user == null) return Store.notLoggedIn();
+            if (!str(user, "UserName").isEmpty()) return Store.result(false, "账号已完善");
             String name = str(p, "UserName").trim();
             if (name.isEmpty() || str(p, "Password").isEmpty()) return Store.result(false, "用户名和密码不能为空");
             JsonObject other = store.first("users", "UserName", name);
@@ -169,7 +170,7 @@ final class AccountMethods {
             store.table("users").remove(user);
             return Store.reply(0, "帐号已注销", null);
         });
-        // 意见反馈：存入 softSuggestions
+        // Feedback (SoftSuggestionActivity): stored in softSuggestions.
         server.soap.put("SubmitSoftSuggestion", p -> {
             JsonObject user = store.userByToken(str(p, "UserToken"));
             if (user == null) return Store.notLoggedIn();
