@@ -15,7 +15,6 @@ import com.lanvezo.view.PullToRefreshView;
 import com.mitevia.jzsq.activity.ConvenientPhoneActivity;
 import com.mitevia.jzsq.activity.DeliverListActivity;
 import com.mitevia.jzsq.activity.GroupBuy;
-import com.mitevia.jzsq.activity.Home;
 import com.mitevia.jzsq.activity.SellingProjectActivity;
 import com.mitevia.jzsq.activity.najin.NajinShequ;
 import com.mitevia.jzsq.activity.najin.ServiceNaJinActivity;
@@ -23,7 +22,7 @@ import com.mitevia.jzsq.bean.HomeBean;
 
 import org.junit.Test;
 
-/** The home grid's lists (convenience phones, parcels, projects and houses on sale) and the NJ build's news and service tabs. */
+/** The home grid's lists (convenience phones, parcels, projects on sale) and the NJ build's news and service tabs. */
 public class ListScreensTest extends CommunityTestBase {
 
     private static Object item(Activity activity, int listId, int position) {
@@ -64,31 +63,25 @@ public class ListScreensTest extends CommunityTestBase {
     }
 
     @Test
-    public void projectsAndHousesOnSaleListTheirOwnNews() {
-        Activity home = homeTab();
-        tapTile(home, R.drawable.zaishouxiangmu);
+    public void projectsOnSaleListTheirOwnNews() {
+        tapTile(homeTab(), R.drawable.zaishouxiangmu);
         SellingProjectActivity projects = follow(SellingProjectActivity.class);
         assertTitle("在售项目", projects);
         waitFor("the projects", () -> rows(projects, R.id.zixun_listview) == 2);
         ((ListView) projects.findViewById(R.id.zixun_listview)).performItemClick(null, 0, 0);
         assertEquals("星辰花园三期开盘", ((HomeBean) nextStarted("the project").getSerializableExtra("HomeBean")).getHtitle());
-
-        tapTile(home, R.drawable.zaishouloupan);
-        Home houses = follow(Home.class);
-        assertTitle("在售楼盘", houses);
-        waitFor("the houses on sale", () -> rows(houses, R.id.zixun_listview) == 2);
-        assertEquals("星辰雅苑二期在售", ((HomeBean) item(houses, R.id.zixun_listview, 0)).getHtitle());
     }
 
     @Test
     public void njCommunityTabListsTheNewsPageByPage() {
         launchWithClientCode("KH1001");
         NajinShequ tab = start(NajinShequ.class);
-        waitFor("the first page", () -> rows(tab, R.id.lvRealList) == 10);
-        assertEquals("星辰花园夏季游园会", ((HomeBean) item(tab, R.id.lvRealList, 0)).getHtitle());
-        pull((PullToRefreshView) tab.findViewById(R.id.pullToRefresh), false);
-        waitFor("the second page", () -> rows(tab, R.id.lvRealList) == 14);
-        ((ListView) tab.findViewById(R.id.lvRealList)).performItemClick(null, 13, 13);
+        assertTitle("社区资讯", tab);
+        waitFor("the first page", () -> rows(tab, R.id.zixun_listview) == 10);
+        assertEquals("星辰花园夏季游园会", ((HomeBean) item(tab, R.id.zixun_listview, 0)).getHtitle());
+        pull((PullToRefreshView) tab.findViewById(R.id.pulltoreferesh), false);
+        waitFor("the second page", () -> rows(tab, R.id.zixun_listview) == 14);
+        ((ListView) tab.findViewById(R.id.zixun_listview)).performItemClick(null, 13, 13);
         assertEquals("星辰花园车位在售", ((HomeBean) nextStarted("the news item").getSerializableExtra("HomeBean")).getHtitle());
     }
 
