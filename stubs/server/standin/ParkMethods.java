@@ -76,7 +76,6 @@ final class ParkMethods {
             long inTime = store.seededAt - stay.get("ParkedMinutes").getAsLong() * 60000;
             long minutes = (System.currentTimeMillis() - inTime) / 60000;
             JsonObject r = Store.result(true, "");
-            r.add("CarNo", stay.get("CarNo"));
             r.add("ParkName", stay.get("ParkName"));
             r.addProperty("InTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(inTime)));
             r.addProperty("ParkMinutes", minutes);
