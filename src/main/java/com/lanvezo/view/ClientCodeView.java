@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mitevia.jzsq.bean.ClientCodeBean;
+import com.mitevia.jzsq.bean.IdNameBean;
 import com.mitevia.jzsq.bean.StaticBean;
+import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.requestmanger.RequestManager;
 import com.mitevia.requestmanger.callback.webservice.WebServiceStringCallback;
 import com.mitevia.requestmanger.error.RequestException;
@@ -156,6 +158,7 @@ public class ClientCodeView extends LinearLayout {
         String show = TextUtils.isEmpty(bean.getClientCodeToShow()) ? bean.getClientCode() : bean.getClientCodeToShow();
         if (!TextUtils.isEmpty(bean.getCommunityName())) {
             show = show + "（" + bean.getCommunityName() + "）";
+            CommonUtils.setClientCodeCommunityInfo(mContext, new IdNameBean(bean.getCommunityId(), bean.getCommunityName()));
         }
         tvClientCode.setText(show);
         isRoomChangeSuccess = false;

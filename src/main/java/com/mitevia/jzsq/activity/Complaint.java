@@ -1,12 +1,14 @@
 package com.mitevia.jzsq.activity;
 
 import com.mitevia.jzsq.activity.base.ApplyFormActivity;
+import com.mitevia.jzsq.util.UIUtils;
+import com.lanvezo.activity.R;
 
 /**
  * 投诉建议（首页菜单进入）：提交投诉/建议单
  */
 public class Complaint extends ApplyFormActivity {
     public Complaint() {
-        super("投诉建议", "请输入投诉或建议内容", 2);
+        super(UIUtils.getResources().getString(R.string.complaints), UIUtils.getResources().getString(R.string.hintcomplaint), 2);
     }
 }

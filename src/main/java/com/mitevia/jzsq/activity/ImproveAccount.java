@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mitevia.jzsq.activity.base.PlainTitleActivity;
+import com.mitevia.jzsq.framework.common.TabMainActivity;
 import com.mitevia.jzsq.util.SharedUtil;
 import com.mitevia.jzsq.util.ToastUtil;
 import com.lanvezo.activity.R;
@@ -43,7 +44,7 @@ public class ImproveAccount extends PlainTitleActivity {
     @Override
     protected void onServiceResult(String methodName, String result) {
         ToastUtil.toastShort(this, "账号设置成功");
-        Class<?> tabs = SharedUtil.getIsCommonVersion(this, true) ? com.mitevia.jzsq.framework.common.TabMainActivity.class
+        Class<?> tabs = SharedUtil.getIsCommonVersion(this, true) ? TabMainActivity.class
                 : com.mitevia.jzsq.framework.standard.TabMainActivity.class;
         startActivity(new Intent(this, tabs).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();

@@ -1,11 +1,14 @@
 package com.mitevia.jzsq.activity;
 
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.mitevia.jzsq.activity.base.PlainTitleActivity;
 import com.mitevia.jzsq.bean.StaticBean;
+import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.ImageLoadUtils;
+import com.mitevia.jzsq.util.UIUtils;
 import com.lanvezo.activity.R;
 
 import org.json.JSONException;
@@ -19,7 +22,7 @@ public class Personal2 extends PlainTitleActivity {
     private LinearLayout layInfo;
 
     public Personal2() {
-        super("个人资料", R.layout.personal2);
+        super(UIUtils.getResources().getString(R.string.personal), R.layout.personal2);
     }
 
     @Override
@@ -39,7 +42,9 @@ public class Personal2 extends PlainTitleActivity {
             Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "姓名", json.optString("FullName"));
             Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "手机号", json.optString("PhoneNumber"));
             Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "客户号", StaticBean.ClientCode);
-            Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "小区", json.optString("CommunityName"));
+            // 当前客户号所在小区（切换客户号时保存），未保存时为用户的小区
+            String community = CommonUtils.getClientCodeCommunityInfo(this).getName();
+            Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "小区", TextUtils.isEmpty(community) ? json.optString("CommunityName") : community);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,8 @@ package com.mitevia.jzsq.activity;
 
 import com.mitevia.jzsq.activity.base.TextFormActivity;
 import com.mitevia.jzsq.util.ToastUtil;
+import com.mitevia.jzsq.util.UIUtils;
+import com.lanvezo.activity.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  */
 public class SoftSuggestionActivity extends TextFormActivity {
     public SoftSuggestionActivity() {
-        super("意见反馈", "请输入您的意见或建议", "SubmitSoftSuggestion");
+        super(UIUtils.getResources().getString(R.string.proposal), "请输入您的意见或建议", "SubmitSoftSuggestion");
     }
 
     @Override
