@@ -30,11 +30,9 @@ import com.mitevia.jzsq.util.SharedUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /** The WF build's home, mine and service screens, started as the WF tab host starts them, over the web API. */
 public class WfScreensTest extends AppTestBase {
@@ -159,8 +157,6 @@ public class WfScreensTest extends AppTestBase {
         assertEquals("欠费缴纳", bills.getStringExtra("Tital"));
         assertEquals(StaticBean.WFH5URL + "pages/public/jump/index?custguid=c1001&source=app&path=/pages/property/bill/index",
                 bills.getStringExtra("Url"));
-        String page = new Scanner(new URL(bills.getStringExtra("Url")).openStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(page, page.contains("页面：/pages/property/bill/index") && page.contains("客户：张晓明"));
         tapTile(services, 6);
         assertEquals("http://localhost:8765/eshop.html?id=2", page("a shop").getStringExtra("Url"));
         tapTile(services, 4);

@@ -57,16 +57,13 @@ public class ServiceFormTest extends CommunityTestBase {
     }
 
     @Test
-    public void aComplaintHeadsTheComplaints() {
-        Apply_Complaint list = file(formOfTile(R.drawable.tousu, Complaint.class), "电梯经常停运");
+    public void aComplaintAndAPraiseFromTheirTilesHeadTheComplaints() {
+        Activity home = homeTab();
+        tapTile(home, R.drawable.tousu);
+        Apply_Complaint list = file(follow(Complaint.class), "电梯经常停运");
         assertTitle("投诉/建议历史查询", list);
         assertNewest(list, 2, "投诉建议", "电梯经常停运");
-    }
-
-    @Test
-    public void aPraiseHeadsTheComplaints() {
-        Apply_Complaint list = file(formOfTile(R.drawable.biaoyang, PraiseActivity.class), "保安师傅很负责");
-        assertTitle("投诉/建议历史查询", list);
-        assertNewest(list, 2, "表扬", "保安师傅很负责");
+        tapTile(home, R.drawable.biaoyang);
+        assertNewest(file(follow(PraiseActivity.class), "保安师傅很负责"), 3, "表扬", "保安师傅很负责");
     }
 }

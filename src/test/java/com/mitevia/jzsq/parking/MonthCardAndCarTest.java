@@ -25,7 +25,6 @@ import com.mitevia.jzsq.activity.park.MyMonthCardActivity;
 import com.mitevia.jzsq.activity.park.PayParkFeeActivity;
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.util.CommonUtils;
-import com.mitevia.jzsq.webservice.WebServiceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,24 +82,17 @@ public class MonthCardAndCarTest extends ParkingTestBase {
         assertEquals("-粤B12345(星辰花园地下车场)", cell(list, 0, R.id.tvCarNum));
         assertEquals("有效期至2025-12-31", cell(list, 0, R.id.tvEndTime));
         assertEquals("暂无有效期", cell(list, 1, R.id.tvEndTime));
-        String deleted = cell(list, 1, R.id.tvCardName);
         ListView stale = loaded(Robolectric.buildActivity(MyMonthCardActivity.class, first.getIntent()).setup().get(), 2);
 
         clickInRow(list, 1, R.id.tvDelete);
         CommonUtils.tvConfirm.performClick();
         assertEquals(1, list.getAdapter().getCount());
-        waitFor("the server's delete", () -> {
-            try {
-                return !WebServiceUtil.CallWebService(StaticBean.URL, "http://tempuri.org/", "GetMyMonthCards",
-                        "{\"UserId\":" + StaticBean.USERID + "}").contains(deleted);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-
+        // the same card deleted again from a list opened before: refused once the first delete has landed
         clickInRow(stale, 1, R.id.tvDelete);
         CommonUtils.tvConfirm.performClick();
         waitFor("the refusal", () -> "该月卡不存在或已解绑".equals(ShadowToast.getTextOfLatestToast()));
+        ListView reopened = loaded(Robolectric.buildActivity(MyMonthCardActivity.class, first.getIntent()).setup().get(), 1);
+        assertEquals("YK0001", cell(reopened, 0, R.id.tvCardName));
     }
 
     @Test
