@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -199,6 +200,7 @@ final class CommunityMethods {
 
     /** 按时间倒序取第 index 页（index 为 -1 时全部） */
     private static List<JsonObject> page(List<JsonObject> rows, String dateKey, int index) {
+        Collections.reverse(rows); // of two rows in the same second, the later one is the newer
         rows.sort(Comparator.comparing((JsonObject r) -> str(r, dateKey)).reversed());
         if (index < 0) return rows;
         int from = Math.min(rows.size(), index * PAGE_SIZE);
