@@ -229,11 +229,7 @@ final class AccountMethods {
         server.soap.put("GetOwnerInfo", p -> {
             JsonObject user = store.userByToken(str(p, "UserToken"));
             if (user == null) return Store.notLoggedIn();
-            JsonObject community = store.first("communities", "ID", str(user, "CommunityID"));
-            JsonObject r = Store.result(true, "");
-            r.add("FullName", user.get("CustomerName"));
-            r.add("PhoneNumber", user.get("PhoneNum"));
-            r.addProperty("CommunityName", community == null ? "" : str(community, "Name"));
+            JsonObject r = profile(store, user);
             r.add("IsCompanyMember", user.get("IsCompanyMember"));
             return r;
         });
@@ -329,14 +325,27 @@ final class AccountMethods {
         JsonObject r = Store.result(true, "");
         r.addProperty("UserId", user.get("UserId").getAsString());
         r.addProperty("UserToken", store.login(user));
-        JsonObject community = store.first("communities", "ID", str(user, "CommunityID"));
-        r.addProperty("Title", community == null ? "" : str(community, "Name"));
+        r.addProperty("Title", communityName(store, user));
         r.addProperty("IsNewCustomer", str(user, "UserName").isEmpty());
         for (String key : new String[]{"CustomerName", "PhoneNum", "HeadPortrait", "ClientCode", "PeopleType", "PeopleID",
                 "IsCompanyMember", "CommunityID", "PropertyCompanyID"}) {
             r.add(key, user.get(key));
         }
         return r;
+    }
+
+    /** The user's name, phone and community, as GetUserInfo and GetOwnerInfo answer them. */
+    static JsonObject profile(Store store, JsonObject user) {
+        JsonObject r = Store.result(true, "");
+        r.add("FullName", user.get("CustomerName"));
+        r.add("PhoneNumber", user.get("PhoneNum"));
+        r.addProperty("CommunityName", communityName(store, user));
+        return r;
+    }
+
+    private static String communityName(Store store, JsonObject user) {
+        JsonObject community = store.first("communities", "ID", str(user, "CommunityID"));
+        return community == null ? "" : str(community, "Name");
     }
 
     static String str(JsonObject o, String key) {

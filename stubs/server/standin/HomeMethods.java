@@ -140,12 +140,8 @@ final class HomeMethods {
         server.soap.put("GetUserInfo", p -> {
             JsonObject user = store.userByToken(str(p, "UserToken"));
             if (user == null) return Store.notLoggedIn();
-            JsonObject community = store.first("communities", "ID", str(user, "CommunityID"));
-            JsonObject r = Store.result(true, "");
-            r.add("FullName", user.get("CustomerName"));
-            r.add("PhoneNumber", user.get("PhoneNum"));
+            JsonObject r = AccountMethods.profile(store, user);
             r.add("UserName", user.get("UserName"));
-            r.addProperty("CommunityName", community == null ? "" : str(community, "Name"));
             r.add("HeadPortrait", user.get("HeadPortrait"));
             return r;
         });
