@@ -303,8 +303,9 @@ final class FeeMethods {
     }
 
     /**
-     * The price of the chosen bills, the server's own, as an order and the pay page give it: the bills' base amounts,
-     * their late fees unless IsIncludeLateFee is false, less points when IsUseIntegral. Paid bills are refused.
+     * The price of the chosen bills, the server's own, as an order and the pay page give it: each bill's base amount
+     * and its late fee unless IsIncludeLateFee is false (Amounts), their total less points when IsUseIntegral. Paid
+     * bills are refused.
      */
     private static JsonObject price(Store store, JsonObject user, JsonObject p) {
         if (user == null) return Store.notLoggedIn();
@@ -328,7 +329,6 @@ final class FeeMethods {
         for (JsonObject bill : bills) {
             newest.merge(AccountMethods.str(bill, "HouseId"), AccountMethods.str(bill, "ShouldDate").substring(0, 7), (a, b) -> a.compareTo(b) > 0 ? a : b);
         }
-        BigDecimal base = BigDecimal.ZERO, late = BigDecimal.ZERO;
         List<String> items = new ArrayList<>();
         for (JsonObject bill : store.where("feeBills", "ClientCode", clientCode)) {
             boolean chosen = bills.contains(bill);
@@ -338,21 +338,23 @@ final class FeeMethods {
                     && AccountMethods.str(bill, "ShouldDate").substring(0, 7).compareTo(month) < 0) {
                 return Store.result(false, "对不起，请您按照缴费顺序缴纳物业费，谢谢！");
             }
-            if (chosen) {
-                base = base.add(money(bill, "BaseAmount"));
-                late = late.add(money(bill, "LateFee"));
-                if (!items.contains(AccountMethods.str(bill, "TollItem"))) items.add(AccountMethods.str(bill, "TollItem"));
-            }
+            if (chosen && !items.contains(AccountMethods.str(bill, "TollItem"))) items.add(AccountMethods.str(bill, "TollItem"));
         }
         boolean includeLateFee = !p.has("IsIncludeLateFee") || p.get("IsIncludeLateFee").getAsBoolean();
         boolean useIntegral = p.has("IsUseIntegral") && p.get("IsUseIntegral").getAsBoolean();
-        BigDecimal total = includeLateFee ? base.add(late) : base;
+        BigDecimal total = BigDecimal.ZERO;
+        JsonArray billNos = new JsonArray(), amounts = new JsonArray();
+        for (JsonObject bill : bills) {
+            BigDecimal amount = money(bill, "BaseAmount").add(includeLateFee ? money(bill, "LateFee") : BigDecimal.ZERO);
+            total = total.add(amount);
+            billNos.add(bill.get("BillNo"));
+            amounts.add(money(amount));
+        }
         JsonObject points = points(store, user, account, total, useIntegral);
         JsonObject r = Store.result(true, "");
         r.addProperty("ClientCode", clientCode);
-        JsonArray billNos = new JsonArray();
-        for (JsonObject bill : bills) billNos.add(bill.get("BillNo"));
         r.add("BillNos", billNos);
+        r.add("Amounts", amounts);
         r.addProperty("TollItem", String.join("、", items));
         r.addProperty("BaseTotal", money(total));
         r.addProperty("HandlingCharges", "0.00");
@@ -448,10 +450,10 @@ final class FeeMethods {
                         + StandInServer.xml(AccountMethods.str(price, "ErrorMessage")) + "</p></body></html>");
                 return;
             }
-            for (JsonElement no : billNos) {
-                JsonObject bill = store.first("feeBills", "BillNo", no.getAsString());
-                BigDecimal amount = money(bill, "BaseAmount").add(p.get("IsIncludeLateFee").getAsBoolean() ? money(bill, "LateFee") : BigDecimal.ZERO);
-                rows.append(row(AccountMethods.str(bill, "TollItem") + " " + AccountMethods.str(bill, "CalcDate"), "￥" + money(amount)));
+            for (int i = 0; i < billNos.size(); i++) {
+                JsonObject bill = store.first("feeBills", "BillNo", billNos.get(i).getAsString());
+                rows.append(row(AccountMethods.str(bill, "TollItem") + " " + AccountMethods.str(bill, "CalcDate"),
+                        "￥" + price.getAsJsonArray("Amounts").get(i).getAsString()));
             }
             if (price.get("UseIntegral").getAsInt() > 0) rows.append(row("积分抵扣", "-￥" + AccountMethods.str(price, "ExchangeTotal")));
             total = AccountMethods.str(price, "PayTotal");
