@@ -45,6 +45,7 @@ import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.CustomProgressDialog;
 import com.mitevia.jzsq.util.SharedUtil;
 import com.mitevia.jzsq.util.ToastUtil;
+import com.mitevia.jzsq.webservice.WebServiceUtil;
 import com.mitevia.requestmanger.RequestManager;
 import com.mitevia.requestmanger.callback.webservice.WebServiceStringCallback;
 import com.mitevia.requestmanger.error.RequestException;
@@ -603,6 +604,61 @@ public abstract class BaseActivity extends Activity {
         super.onDestroy();
         // Dismiss any open spinner so it does not outlive the activity's window.
         stopProgressDialog();
+    }
+
+    /**
+     * 以当前用户（UserId、UserToken）和给出的键值在后台调用 WebService 方法，成功时交给 onServiceResult，失败时提示 ErrorMessage
+     */
+    protected void callService(String methodName, Object... keysAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        callService(methodName, json);
+    }
+
+    /**
+     * 以当前用户（UserId、UserToken）和 json 中的参数调用 WebService 方法
+     */
+    protected void callService(final String methodName, JSONObject json) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
+            ToastUtil.toastShort(this, "没有连接网络");
+            return;
+        }
+        try {
+            json.put("UserId", StaticBean.USERID);
+            json.put("UserToken", StaticBean.UserToken);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final Handler serviceHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                stopProgressDialog();
+                if (msg.what == 105) {
+                    onServiceResult(methodName, (String) msg.obj);
+                } else if (msg.what == 103) {
+                    ToastUtil.toastShort(BaseActivity.this, "没有进行住户认证");
+                } else if (msg.what == 107) {
+                    ToastUtil.toastShort(BaseActivity.this, msg.obj + "");
+                }
+            }
+        };
+        startProgressDialog();
+        final String strEntity = json.toString();
+        new Thread(new Runnable() {
+            public void run() {
+                WebServiceUtil.getServiceResponse("http://tempuri.org/", methodName, strEntity, 202, serviceHandler);
+            }
+        }).start();
+    }
+
+    /** callService 调用 methodName 成功时的返回（主线程） */
+    protected void onServiceResult(String methodName, String result) {
     }
 
     /**
