@@ -2,18 +2,15 @@ package com.mitevia.jzsq.activity;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.mitevia.jzsq.activity.base.BaseActivity;
+import com.mitevia.jzsq.activity.base.PlainTitleActivity;
 import com.mitevia.jzsq.bean.ADInfo;
 import com.mitevia.jzsq.bean.GoodsBean;
-import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.ToastUtil;
 import com.mitevia.jzsq.webservice.WebServiceUtil;
@@ -30,46 +27,34 @@ import org.json.JSONObject;
  * 发布出售/求购信息（跳蚤市场“发布信息”进入），或修改（我的发布中编辑进入，传入 goods 和图片 accessoryList）。
  * 图片可点击查看、长按删除（DeleteFleaMarketPicture），点击“拍照”从相册或相机添加
  */
-public class PublishSellOrBuyInfoActivity extends BaseActivity {
-    private ImageButton btnback;
-    private TextView txttitle;
+public class PublishSellOrBuyInfoActivity extends PlainTitleActivity {
     private RadioButton rbBuy;
     private EditText etGoodsTitle, etPrice, etNewLevel, etDescribe;
     private SeveralThumbnailView severalThumbnailView;
-    private Handler handler;
     private GoodsBean goods;
     /** 与图片控件的列表下标一致，长按删除时两边同时移除 */
     public List<ADInfo> accessoryList;
 
+    public PublishSellOrBuyInfoActivity() {
+        super("发布信息", R.layout.jz_publish_sell_buy_activity);
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     protected void setUpViewAndData() {
-        setContentView(R.layout.jz_publish_sell_buy_activity);
+        super.setUpViewAndData();
         goods = (GoodsBean) getIntent().getSerializableExtra("goods");
         accessoryList = (List<ADInfo>) getIntent().getSerializableExtra("accessoryList");
         if (accessoryList == null) {
             accessoryList = new ArrayList<ADInfo>();
         }
-        btnback = (ImageButton) findViewById(R.id.top_img_back);
-        btnback.setImageResource(R.drawable.d_topback);
-        btnback.setVisibility(View.VISIBLE);
-        btnback.setBackgroundResource(R.drawable.btn_back_bg);
-        btnback.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        txttitle = (TextView) findViewById(R.id.txtname);
         rbBuy = (RadioButton) findViewById(R.id.rbBuy);
         etGoodsTitle = (EditText) findViewById(R.id.etGoodsTitle);
         etPrice = (EditText) findViewById(R.id.etPrice);
         etNewLevel = (EditText) findViewById(R.id.etNewLevel);
         etDescribe = (EditText) findViewById(R.id.etDescribe);
-        if (goods == null) {
-            txttitle.setText("发布信息");
-        } else {
-            txttitle.setText(goods.getInfoCategory() + "信息");
+        if (goods != null) {
+            ((TextView) findViewById(R.id.txtname)).setText(goods.getInfoCategory() + "信息");
             rbBuy.setChecked("求购".equals(goods.getInfoCategory()));
             etGoodsTitle.setText(goods.getGoodsTitle());
             etPrice.setText(CommonUtils.getRemainTwoDecimal(goods.getPrice()));
@@ -82,27 +67,6 @@ public class PublishSellOrBuyInfoActivity extends BaseActivity {
                 publish();
             }
         });
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                stopProgressDialog();
-                switch (msg.what) {
-                case 100:
-                    ToastUtil.toastShort(PublishSellOrBuyInfoActivity.this, "发布成功，等待审核");
-                    if (goods != null) {
-                        MyPublishInfoActivity.isEditDeal = true;
-                    }
-                    finish();
-                    break;
-                case 103:
-                    ToastUtil.toastShort(PublishSellOrBuyInfoActivity.this, "没有进行住户认证");
-                    break;
-                case 107:
-                    ToastUtil.toastShort(PublishSellOrBuyInfoActivity.this, msg.obj + "");
-                    break;
-                }
-            }
-        };
         severalThumbnailView = (SeveralThumbnailView) findViewById(R.id.severalThumbnailView);
         try {
             severalThumbnailView.bindAccessory(accessoryList);
@@ -121,15 +85,8 @@ public class PublishSellOrBuyInfoActivity extends BaseActivity {
             ToastUtil.toastShort(this, "请填写标题和价格");
             return;
         }
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            ToastUtil.toastShort(this, "没有连接网络");
-            return;
-        }
-        startProgressDialog();
         JSONObject js = new JSONObject();
         try {
-            js.put("UserId", StaticBean.USERID);
-            js.put("UserToken", StaticBean.UserToken);
             js.put("ID", goods == null ? 0 : goods.getGoodsId());
             js.put("InfoCategory", rbBuy.isChecked() ? "求购" : "出售");
             js.put("Title", title);
@@ -139,15 +96,18 @@ public class PublishSellOrBuyInfoActivity extends BaseActivity {
             js.put("communityID", CommonUtils.getDefaultCommunity(this).getId());
         } catch (JSONException | NumberFormatException e) {
             ToastUtil.toastShort(this, "价格不正确");
-            stopProgressDialog();
             return;
         }
-        final String strEntity = js.toString();
-        new Thread(new Runnable() {
-            public void run() {
-                WebServiceUtil.getServiceResponse("http://tempuri.org/", "PublishFleaMarket", strEntity, 201, handler);
-            }
-        }).start();
+        callService("PublishFleaMarket", js);
+    }
+
+    @Override
+    protected void onServiceResult(String methodName, String result) {
+        ToastUtil.toastShort(this, "发布成功，等待审核");
+        if (goods != null) {
+            MyPublishInfoActivity.isEditDeal = true;
+        }
+        finish();
     }
 
     /**
