@@ -325,7 +325,7 @@ final class AccountMethods {
         JsonObject r = Store.result(true, "");
         r.addProperty("UserId", user.get("UserId").getAsString());
         r.addProperty("UserToken", store.login(user));
-        r.addProperty("Title", communityName(store, user));
+        r.addProperty("Title", store.communityName(str(user, "CommunityID")));
         r.addProperty("IsNewCustomer", str(user, "UserName").isEmpty());
         for (String key : new String[]{"CustomerName", "PhoneNum", "HeadPortrait", "ClientCode", "PeopleType", "PeopleID",
                 "IsCompanyMember", "CommunityID", "PropertyCompanyID"}) {
@@ -339,13 +339,8 @@ final class AccountMethods {
         JsonObject r = Store.result(true, "");
         r.add("FullName", user.get("CustomerName"));
         r.add("PhoneNumber", user.get("PhoneNum"));
-        r.addProperty("CommunityName", communityName(store, user));
+        r.addProperty("CommunityName", store.communityName(str(user, "CommunityID")));
         return r;
-    }
-
-    private static String communityName(Store store, JsonObject user) {
-        JsonObject community = store.first("communities", "ID", str(user, "CommunityID"));
-        return community == null ? "" : str(community, "Name");
     }
 
     static String str(JsonObject o, String key) {

@@ -82,8 +82,7 @@ final class CommonFrameworkMethods {
             info.addProperty("username", AccountMethods.str(user, "UserName"));
             info.addProperty("realname", AccountMethods.str(user, "CustomerName"));
             info.addProperty("communityid", user.get("CommunityID").getAsInt());
-            JsonObject own = store.first("communities", "ID", community);
-            info.addProperty("communityname", own == null ? "" : AccountMethods.str(own, "Name"));
+            info.addProperty("communityname", store.communityName(community));
             info.addProperty("status", user.get("Status").getAsInt());
             info.addProperty("phone", AccountMethods.str(user, "PhoneNum"));
             info.addProperty("clientcodeid", code == null ? 0 : code.get("ClientCodeID").getAsInt());

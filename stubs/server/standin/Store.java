@@ -64,6 +64,12 @@ public class Store {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The name of a community, or "" for an unknown one. */
+    String communityName(String id) {
+        JsonObject community = first("communities", "ID", id);
+        return community == null ? "" : community.get("Name").getAsString();
+    }
+
     String apiSecret() {
         return data.get("apiSecret").getAsString();
     }

@@ -193,7 +193,7 @@ final class VisitorMethods {
         r.addProperty("VisitName", str(p, "vName").trim());
         r.addProperty("VisitNum", p.get("vNum").getAsInt());
         r.add("HouseName", house.get("Name"));
-        r.addProperty("CommunityName", communityName(store, house));
+        r.addProperty("CommunityName", store.communityName(house.get("CommunityId").getAsString()));
         r.add("OwnerName", user.get("CustomerName"));
         r.addProperty("IsCar", isCar);
         r.addProperty("CarNo", isCar ? str(p, "CarNo") : "");
@@ -237,7 +237,7 @@ final class VisitorMethods {
         row.addProperty("VisitName", name);
         row.addProperty("VisitPhone", phone);
         row.addProperty("VisitPersonID", personId);
-        row.addProperty("CommunityName", communityName(store, house));
+        row.addProperty("CommunityName", store.communityName(house.get("CommunityId").getAsString()));
         row.addProperty("VisitPwd", pwd);
         row.addProperty("VisitReason", "");
         row.addProperty("QRCode", "VISIT:" + house.get("Id").getAsString() + ":" + pwd);
@@ -274,11 +274,6 @@ final class VisitorMethods {
             if (row.get("UserId").getAsString().equals(user.get("UserId").getAsString())) return row;
         }
         return null;
-    }
-
-    private static String communityName(Store store, JsonObject house) {
-        JsonObject community = store.first("communities", "ID", house.get("CommunityId").getAsString());
-        return community == null ? "" : community.get("Name").getAsString();
     }
 
     private static int nextId(Store store, String table) {
