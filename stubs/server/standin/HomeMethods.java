@@ -7,8 +7,11 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static standin.AccountMethods.str;
 
@@ -24,17 +27,7 @@ final class HomeMethods {
         // any other typeName the news of that Type. A row of community 0 is shown in every community.
         server.soap.put("GetNewsList", p -> {
             if (CommonFrameworkMethods.staleToken(store, p)) return Store.notLoggedIn();
-            String type = str(p, "typeName");
-            String community = str(p, "communityID");
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject news : rows(store, "news")) {
-                String c = news.get("CommunityID").getAsString();
-                boolean ofType = type.isEmpty() || type.equals("0") || type.equals(str(news, "Type"));
-                if (ofType && (c.equals("0") || c.equals(community))) rows.add(news);
-            }
-            rows.sort((a, b) -> str(b, "Date").compareTo(str(a, "Date")));
-            int page = p.has("pageNumber") ? p.get("pageNumber").getAsInt() : 0;
-            return list(rows.subList(Math.min(rows.size(), page * PAGE_SIZE), Math.min(rows.size(), (page + 1) * PAGE_SIZE)));
+            return page(news(store, p), p);
         });
         // The shop's recommended products for a community (0: every community).
         server.soap.put("GetIndexRecommendProductList", p -> {
@@ -83,8 +76,42 @@ final class HomeMethods {
             rows.sort((a, b) -> str(b, "ArriveTime").compareTo(str(a, "ArriveTime")));
             return list(rows);
         });
-        // The NJ build asks for the community's news under its own name: the same list as GetNewsList.
-        server.soap.put("GetNewsListByNajin", server.soap.get("GetNewsList"));
+        // The NJ build's news list: GetNewsList's rows narrowed by Key (in the title or brief), by TimeType (1, 2, 3:
+        // the last 7 days, 30 days or 6 months; 4: the StartTime to EndTime dates, yyyy-MM-dd) and by CategoryID
+        // (0: all), with CategoryList, the categories of the community's news.
+        server.soap.put("GetNewsListByNajin", p -> {
+            if (CommonFrameworkMethods.staleToken(store, p)) return Store.notLoggedIn();
+            List<JsonObject> all = news(store, p);
+            Map<Integer, String> categories = new TreeMap<>();
+            all.forEach(n -> categories.put(n.get("CategoryID").getAsInt(), str(n, "CategoryName")));
+            Calendar since = Calendar.getInstance();
+            int timeType = p.has("TimeType") ? p.get("TimeType").getAsInt() : 0;
+            if (timeType == 1) since.add(Calendar.DAY_OF_MONTH, -7);
+            if (timeType == 2) since.add(Calendar.DAY_OF_MONTH, -30);
+            if (timeType == 3) since.add(Calendar.MONTH, -6);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            String from = timeType == 4 ? str(p, "StartTime") : timeType > 0 ? day.format(since.getTime()) : "";
+            String to = timeType == 4 ? str(p, "EndTime") : "9999";
+            int category = p.has("CategoryID") ? p.get("CategoryID").getAsInt() : 0;
+            String key = str(p, "Key");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject news : all) {
+                String date = str(news, "Date").substring(0, 10);
+                boolean ofKey = str(news, "Title").contains(key) || str(news, "BriefContent").contains(key);
+                boolean ofCategory = category == 0 || news.get("CategoryID").getAsInt() == category;
+                if (ofKey && ofCategory && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) rows.add(news);
+            }
+            JsonObject r = page(rows, p);
+            JsonArray list = new JsonArray();
+            categories.forEach((id, name) -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("ID", id);
+                c.addProperty("Name", name);
+                list.add(c);
+            });
+            r.add("CategoryList", list);
+            return r;
+        });
         // The community nearest to the position (lgn, lat).
         server.soap.put("GetCommunitiesByPosition", p -> {
             if (CommonFrameworkMethods.staleToken(store, p)) return Store.notLoggedIn();
@@ -156,6 +183,25 @@ final class HomeMethods {
             r.addProperty("CustomerIntegral", points == null ? 0 : points.get("Integral").getAsInt());
             return r;
         });
+    }
+
+    // GetNewsList's rows, before paging.
+    private static List<JsonObject> news(Store store, JsonObject p) {
+        String type = str(p, "typeName");
+        String community = str(p, "communityID");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject news : rows(store, "news")) {
+            String c = news.get("CommunityID").getAsString();
+            boolean ofType = type.isEmpty() || type.equals("0") || type.equals(str(news, "Type"));
+            if (ofType && (c.equals("0") || c.equals(community))) rows.add(news);
+        }
+        rows.sort((a, b) -> str(b, "Date").compareTo(str(a, "Date")));
+        return rows;
+    }
+
+    private static JsonObject page(List<JsonObject> rows, JsonObject p) {
+        int page = p.has("pageNumber") ? p.get("pageNumber").getAsInt() : 0;
+        return list(rows.subList(Math.min(rows.size(), page * PAGE_SIZE), Math.min(rows.size(), (page + 1) * PAGE_SIZE)));
     }
 
     private static List<JsonObject> rows(Store store, String table) {
