@@ -49,6 +49,7 @@ import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.bean.GetClientBean;
+import com.mitevia.jzsq.bean.IdNameBean;
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.controller.AppController;
 import com.mitevia.jzsq.framework.standard.SplashActivity;
@@ -1349,6 +1350,7 @@ public class LoginActivity extends BaseActivity {
 					StaticBean.HeadPortrait = jb.optString("HeadPortrait");
 
 					StaticBean.ClientCode = "" + jb.optString("ClientCode");
+					CommonUtils.setClientCodeCommunityInfo(getApplicationContext(), new IdNameBean(jb.optInt("CommunityID"), jb.optString("Title")));
 					StaticBean.PEOPLE_TYPE = jb.optString("PeopleType");
 					StaticBean.EKey = "-b&-" + StaticBean.PEOPLE_TYPE + "-" + jb.optString("PeopleID") + "-";
 					CommonUtils.setBleEKeyString(getApplicationContext(), StaticBean.EKey);

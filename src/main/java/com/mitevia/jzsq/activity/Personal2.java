@@ -42,7 +42,7 @@ public class Personal2 extends PlainTitleActivity {
             Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "姓名", json.optString("FullName"));
             Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "手机号", json.optString("PhoneNumber"));
             Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "客户号", StaticBean.ClientCode);
-            // 当前客户号所在小区（切换客户号时保存），未保存时为用户的小区
+            // 当前客户号所在小区（登录和切换客户号时保存），未保存时为用户的小区
             String community = CommonUtils.getClientCodeCommunityInfo(this).getName();
             Arrearage_Quiry_Info_Show.addInfoRow(this, layInfo, "小区", TextUtils.isEmpty(community) ? json.optString("CommunityName") : community);
         } catch (JSONException e) {

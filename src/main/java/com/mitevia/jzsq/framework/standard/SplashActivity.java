@@ -33,6 +33,7 @@ import com.mitevia.jzsq.activity.PrepayPropertyFeeActivity;
 import com.mitevia.jzsq.activity.base.BaseActivity;
 import com.mitevia.jzsq.activity.opendoor.OpenDoorActivity;
 import com.mitevia.jzsq.bean.GetClientBean;
+import com.mitevia.jzsq.bean.IdNameBean;
 import com.mitevia.jzsq.bean.StaticBean;
 import com.mitevia.jzsq.bean.UpdateInfoBean;
 import com.mitevia.jzsq.controller.AppStatusManager;
@@ -498,6 +499,7 @@ public class SplashActivity extends BaseActivity{
 					StaticBean.HeadPortrait= o.optString("HeadPortrait");
 					StaticBean.USERNECHEN=name;
 					StaticBean.ClientCode=o.optString("ClientCode");
+					CommonUtils.setClientCodeCommunityInfo(SplashActivity.this, new IdNameBean(o.optInt("CommunityID"), o.optString("Title")));
 					StaticBean.PEOPLE_TYPE = o.optString("PeopleType");
 					StaticBean.EKey="-b&-"+StaticBean.PEOPLE_TYPE+"-"+o.optString("PeopleID")+"-";
 					CommonUtils.setBleEKeyString(getApplicationContext(),StaticBean.EKey);
