@@ -1350,7 +1350,9 @@ public class LoginActivity extends BaseActivity {
 					StaticBean.HeadPortrait = jb.optString("HeadPortrait");
 
 					StaticBean.ClientCode = "" + jb.optString("ClientCode");
-					CommonUtils.setClientCodeCommunityInfo(getApplicationContext(), new IdNameBean(jb.optInt("CommunityID"), jb.optString("Title")));
+					// 客户号所在小区：未绑定客户号时为空（用默认小区）
+					CommonUtils.setClientCodeCommunityInfo(getApplicationContext(), TextUtils.isEmpty(StaticBean.ClientCode) ? new IdNameBean()
+							: new IdNameBean(jb.optInt("CommunityID"), jb.optString("Title")));
 					StaticBean.PEOPLE_TYPE = jb.optString("PeopleType");
 					StaticBean.EKey = "-b&-" + StaticBean.PEOPLE_TYPE + "-" + jb.optString("PeopleID") + "-";
 					CommonUtils.setBleEKeyString(getApplicationContext(), StaticBean.EKey);

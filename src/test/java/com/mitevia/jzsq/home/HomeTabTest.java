@@ -183,7 +183,8 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void switchingCommunityPicksFromTheServersListAndTheHomeFollows() throws Exception {
-        HomePageActivity home = homeOf("KH1001");
+        // a user without a client code: the home's ads and notices are the default community's
+        HomePageActivity home = loaded((HomePageActivity) shownTab(launchWithPassword("13800000003", "qwe12345")));
         home.findViewById(R.id.tvTitle).performClick();
         Intent pick = nextStarted("the community picker");
         assertEquals(CommunityChangeActivity.class.getName(), pick.getComponent().getClassName());

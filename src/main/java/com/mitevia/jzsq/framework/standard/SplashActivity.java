@@ -499,7 +499,9 @@ public class SplashActivity extends BaseActivity{
 					StaticBean.HeadPortrait= o.optString("HeadPortrait");
 					StaticBean.USERNECHEN=name;
 					StaticBean.ClientCode=o.optString("ClientCode");
-					CommonUtils.setClientCodeCommunityInfo(SplashActivity.this, new IdNameBean(o.optInt("CommunityID"), o.optString("Title")));
+					// 客户号所在小区：未绑定客户号时为空（用默认小区）
+					CommonUtils.setClientCodeCommunityInfo(SplashActivity.this, TextUtils.isEmpty(StaticBean.ClientCode) ? new IdNameBean()
+							: new IdNameBean(o.optInt("CommunityID"), o.optString("Title")));
 					StaticBean.PEOPLE_TYPE = o.optString("PeopleType");
 					StaticBean.EKey="-b&-"+StaticBean.PEOPLE_TYPE+"-"+o.optString("PeopleID")+"-";
 					CommonUtils.setBleEKeyString(getApplicationContext(),StaticBean.EKey);
