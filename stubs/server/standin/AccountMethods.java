@@ -67,7 +67,7 @@ final class AccountMethods {
         // biztype 6 registration, 4 password reset, 11 closing the account (logged in, own phone only).
         server.rest.put("UserService/SendSmsCode", (body, token) -> {
             String phone = str(body, "phone");
-            int biztype = body.has("biztype") ? body.get("biztype").getAsInt() : 0;
+            int biztype = intOf(body, "biztype");
             if (!phone.matches("1[3-9]\\d{9}")) return Store.reply(1, "手机号码格式不正确", null);
             JsonObject user = store.first("users", "PhoneNum", phone);
             if (biztype == 6 && user != null) return Store.reply(1, "该手机号已注册", null);
@@ -310,7 +310,7 @@ final class AccountMethods {
     /** LoginType 3: by client code; 2: by user name and password. */
     private static JsonObject userLogin(Store store, JsonObject p) {
         JsonObject user;
-        int type = p.has("LoginType") ? p.get("LoginType").getAsInt() : 0;
+        int type = intOf(p, "LoginType");
         if (type == 3) {
             user = store.first("users", "ClientCode", str(p, "ClientCode").trim());
             if (user == null) return Store.result(false, "客户号不存在");
@@ -345,5 +345,9 @@ final class AccountMethods {
 
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static int intOf(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsInt() : 0;
     }
 }

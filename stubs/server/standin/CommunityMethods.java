@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
+import static standin.AccountMethods.intOf;
+import static standin.AccountMethods.list;
 import static standin.AccountMethods.str;
 
 final class CommunityMethods {
@@ -41,7 +43,7 @@ final class CommunityMethods {
         server.soap.put("GetFleaMarketList", p -> session(store, p, user -> {
             boolean current = !p.has("IsCurrent") || p.get("IsCurrent").getAsBoolean();
             String community = community(p, "communityID", user);
-            int category = p.has("CategoryID") ? p.get("CategoryID").getAsInt() : 0;
+            int category = intOf(p, "CategoryID");
             return list(page(filter(store.table("fleaMarket"), g -> g.get("CheckStatus").getAsInt() == 1 && g.get("DealStatus").getAsInt() == 0
                     && (!current || str(g, "CommunityID").equals(community))
                     && (category <= 0 || g.get("CategoryID").getAsInt() == category)), "PublishTime", intOf(p, "PageIndex")));
@@ -169,18 +171,6 @@ final class CommunityMethods {
     private static String community(JsonObject p, String key, JsonObject user) {
         String id = str(p, key);
         return (id.isEmpty() || id.equals("0")) && user != null ? str(user, "CommunityID") : id;
-    }
-
-    private static int intOf(JsonObject p, String key) {
-        return p.has(key) ? p.get(key).getAsInt() : 0;
-    }
-
-    private static JsonObject list(List<JsonObject> rows) {
-        JsonObject r = Store.result(true, "");
-        JsonArray array = new JsonArray();
-        rows.forEach(array::add);
-        r.add("List", array);
-        return r;
     }
 
     private static List<JsonObject> toList(JsonArray array) {

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static standin.AccountMethods.intOf;
+import static standin.AccountMethods.list;
 import static standin.AccountMethods.str;
 
 final class HomeMethods {
@@ -85,14 +87,14 @@ final class HomeMethods {
             Map<Integer, String> categories = new TreeMap<>();
             all.forEach(n -> categories.put(n.get("CategoryID").getAsInt(), str(n, "CategoryName")));
             Calendar since = Calendar.getInstance();
-            int timeType = p.has("TimeType") ? p.get("TimeType").getAsInt() : 0;
+            int timeType = intOf(p, "TimeType");
             if (timeType == 1) since.add(Calendar.DAY_OF_MONTH, -7);
             if (timeType == 2) since.add(Calendar.DAY_OF_MONTH, -30);
             if (timeType == 3) since.add(Calendar.MONTH, -6);
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
             String from = timeType == 4 ? str(p, "StartTime") : timeType > 0 ? day.format(since.getTime()) : "";
             String to = timeType == 4 ? str(p, "EndTime") : "9999";
-            int category = p.has("CategoryID") ? p.get("CategoryID").getAsInt() : 0;
+            int category = intOf(p, "CategoryID");
             String key = str(p, "Key");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject news : all) {
@@ -200,7 +202,7 @@ final class HomeMethods {
     }
 
     private static JsonObject page(List<JsonObject> rows, JsonObject p) {
-        int page = p.has("pageNumber") ? p.get("pageNumber").getAsInt() : 0;
+        int page = intOf(p, "pageNumber");
         return list(rows.subList(Math.min(rows.size(), page * PAGE_SIZE), Math.min(rows.size(), (page + 1) * PAGE_SIZE)));
     }
 
@@ -208,13 +210,5 @@ final class HomeMethods {
         List<JsonObject> rows = new ArrayList<>();
         store.table(table).forEach(e -> rows.add(e.getAsJsonObject()));
         return rows;
-    }
-
-    private static JsonObject list(List<JsonObject> rows) {
-        JsonArray list = new JsonArray();
-        rows.forEach(list::add);
-        JsonObject r = Store.result(true, "");
-        r.add("List", list);
-        return r;
     }
 }

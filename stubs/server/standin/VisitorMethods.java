@@ -1,6 +1,7 @@
 /* Part of the stand-in server (stubs/server): visitors, doors and company members. */
 package standin;
 
+import static standin.AccountMethods.intOf;
 import static standin.AccountMethods.str;
 
 import com.google.gson.JsonArray;
@@ -77,7 +78,7 @@ final class VisitorMethods {
             if (user == null) return Store.notLoggedIn();
             List<JsonObject> rows = store.where("visitorAuthorizations", "UserId", user.get("UserId").getAsString());
             rows.sort((a, b) -> b.get("ID").getAsInt() - a.get("ID").getAsInt());
-            int page = p.has("pageIndex") ? p.get("pageIndex").getAsInt() : 0;
+            int page = intOf(p, "pageIndex");
             JsonArray items = new JsonArray();
             for (int i = page * PAGE_SIZE; i >= 0 && i < rows.size() && i < (page + 1) * PAGE_SIZE; i++) {
                 JsonObject item = rows.get(i).deepCopy();
