@@ -196,7 +196,7 @@ public class PullToRefreshView extends LinearLayout {
         if (deltaY > 0 && mPullState == PULL_UP_STATE && Math.abs(params.topMargin) <= mHeaderViewHeight) {
             return params.topMargin;
         }
-        if (deltaY < 0 && mPullState == PULL_DOWN_STATE && Math.abs(params.topMargin) >= mHeaderViewHeight) {
+        if (deltaY < 0 && mPullState == PULL_DOWN_STATE && params.topMargin <= -mHeaderViewHeight) {
             return params.topMargin;
         }
         if (newTopMargin > mHeaderViewHeight) {
