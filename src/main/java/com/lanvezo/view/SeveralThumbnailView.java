@@ -115,8 +115,8 @@ public class SeveralThumbnailView extends LinearLayout {
     }
 
     public void bindAccessory(List<ADInfo> data) throws Exception {
-        // Non-empty input is copied, so later removals in the grid do not change the caller's
-        // list. An empty list instead gets the "拍照" entry, which marks the add-photo tile.
+        // The input is copied, so later removals in the grid do not change the caller's list. An
+        // empty or null list gives a list of just the "拍照" entry, which marks the add-photo tile.
         List<ADInfo> adList = new ArrayList<ADInfo>();
         if (!CommonUtils.isEmpty(data)) {
             adList.addAll(data);
@@ -124,7 +124,8 @@ public class SeveralThumbnailView extends LinearLayout {
         } else {
             ADInfo adInfo = new ADInfo();
             adInfo.setUrl("拍照");
-            data.add(adInfo);
+            adList.add(adInfo);
+            data = adList;
         }
         setAdList(data);
     }
