@@ -55,10 +55,13 @@ public class Apply_History_Show extends PlainTitleActivity {
     @Override
     protected void onServiceResult(String methodName, String result) {
         try {
+            List<ApplyBean> parsed = parseApplyList(result);
             applyList.clear();
-            applyList.addAll(parseApplyList(result));
+            applyList.addAll(parsed);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.toastShort(this, "加载失败");
+            return;
         }
         adapter.notifyDataSetChanged();
         if (applyList.isEmpty()) {
