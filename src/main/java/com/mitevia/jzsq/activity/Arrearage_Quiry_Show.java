@@ -66,17 +66,17 @@ public class Arrearage_Quiry_Show extends BaseActivity{
 				        	   startProgressDialog(); 
 						   break;
 						   case 1:
-							   onDestroy();
+							   stopProgressDialog();
 						   break;
 						   case 2:
 							   Toast.makeText(Arrearage_Quiry_Show.this, "" + result, 3000).show();
 							   relone.setVisibility(View.GONE);
-							   onDestroy();
+							   stopProgressDialog();
 						   break;
 						   case 3:
 							   Toast.makeText(Arrearage_Quiry_Show.this, "没有相关的信息！", 3000).show();
 							   relone.setVisibility(View.GONE); //总的布局隐藏
-							   onDestroy();
+							   stopProgressDialog();
 						   break;
 						   case 4:
 							   Message ms = new Message();
@@ -152,6 +152,7 @@ public class Arrearage_Quiry_Show extends BaseActivity{
 								System.out.println(e
 										+ "-e----------------------------");
 								e.printStackTrace();
+								handlers.sendEmptyMessage(3);
 							}
 						} else {
 							// A null response means the service returned nothing, which is shown
@@ -160,6 +161,7 @@ public class Arrearage_Quiry_Show extends BaseActivity{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handlers.sendEmptyMessage(3);
 					}
 				}
 			}).start();
@@ -190,6 +192,7 @@ public class Arrearage_Quiry_Show extends BaseActivity{
 						}
 					}catch (JSONException e) {
 					e.printStackTrace();
+					handlers.sendEmptyMessage(3);
 					}
 				}
 			}).start();
@@ -213,7 +216,7 @@ public class Arrearage_Quiry_Show extends BaseActivity{
 				 mGridView.setAdapter(adapters);
 				 setListViewHeightBasedOnChildren(mGridView);
 				 relone.setVisibility(View.VISIBLE);
-				 onDestroy();
+				 stopProgressDialog();
 			}
 		}
 		
