@@ -273,14 +273,15 @@ public class AuthorManagerActivity extends BaseActivity implements View.OnClickL
 			case 1:
 				Toast.makeText(getApplicationContext(), (String) msg.obj,
 						Toast.LENGTH_SHORT).show();
+				stopProgressDialog();
 				break;
 
 			case 100:
-				ToastUtil.toastShort(AuthorManagerActivity.this, "提交成功");
 				resolveResult((String) msg.obj);
 				break;
 			case 103:
 				CommonUtils.showNotBindClientCodeDialog(AuthorManagerActivity.this);
+				stopProgressDialog();
 				break;
 
 			// 房间列表返回
@@ -315,6 +316,7 @@ public class AuthorManagerActivity extends BaseActivity implements View.OnClickL
 			JSONObject jsonObject = new JSONObject(json);
 			boolean issuccess = jsonObject.optBoolean("IsSuccess");
 			if (issuccess) {
+				ToastUtil.toastShort(AuthorManagerActivity.this, "提交成功");
 				jsonObject.getString("OwnerName");
 				String accessime = jsonObject.getString("VisitTime");
 				jsonObject.getString("VisitName");
