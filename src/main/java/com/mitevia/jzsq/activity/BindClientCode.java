@@ -205,7 +205,7 @@ public class BindClientCode extends BaseActivity implements View.OnClickListener
                         try {
                             jsonObject = new JSONObject(userResult);
                             String issuccess = jsonObject.optString("IsSuccess");
-                            jsonObject.optString("ErrorMessage");
+                            values = jsonObject.optString("ErrorMessage");
                             if (issuccess.equals("true")) {
                                 jsonObject = new JSONObject(userResult);
                                 StaticBean.NAME = jsonObject.optString("FullName");
@@ -213,13 +213,19 @@ public class BindClientCode extends BaseActivity implements View.OnClickListener
                                 StaticBean.TITLE = jsonObject.optString("CommunityName");
                                 StaticBean.IsCompanyMember = jsonObject.optBoolean("IsCompanyMember", false);
                                 handler.sendEmptyMessage(22);
+                            } else {
+                                handler.sendEmptyMessage(16);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(6);
                         }
+                    } else {
+                        handler.sendEmptyMessage(6);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(6);
                 }
             }
         }).start();
@@ -374,8 +380,8 @@ public class BindClientCode extends BaseActivity implements View.OnClickListener
 
     /**
      * Runs one service call off the main thread. type 1 sends the verification code, 2 checks it
-     * and lists client codes, and 3 binds the chosen code. A null result posts nothing, and
-     * exceptions only print a trace.
+     * and lists client codes, and 3 binds the chosen code. A null result or an exception posts 6,
+     * which closes the progress dialog.
      */
     public void getValue(final String url, final String nameSpace, final String methodName, final String param, final int type) {
         new Thread(new Runnable() {
@@ -425,9 +431,12 @@ public class BindClientCode extends BaseActivity implements View.OnClickListener
                             handler.sendEmptyMessage(16);
                         }
 
+                    } else {
+                        handler.sendEmptyMessage(6);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(6);
                 }
             }
         }).start();
@@ -453,6 +462,9 @@ public class BindClientCode extends BaseActivity implements View.OnClickListener
      * 1000 ms. The button stays unclickable until the countdown resets it.
      */
     private void sendOnScend() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
