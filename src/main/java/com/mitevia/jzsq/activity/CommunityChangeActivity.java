@@ -214,10 +214,12 @@ public class CommunityChangeActivity extends BaseActivity {
     }
 
     /**
-     * 返回上一级列表，已在城市列表时关闭页面
+     * 返回上一级列表，已在城市列表或没有连接网络时关闭页面
      */
     private void goBack() {
-        if (level == LEVEL_COMMUNITY) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
+            finish();
+        } else if (level == LEVEL_COMMUNITY) {
             loadList(LEVEL_AREA);
         } else if (level == LEVEL_AREA) {
             loadList(LEVEL_CITY);
