@@ -109,7 +109,7 @@ public class Estate_Quiry_Show extends BaseActivity {
 			handler.sendMessage(msg);
 		} else {
 			Toast.makeText(this, "没有相关的咨询信息！", 3000).show();
-			this.onDestroy();
+			stopProgressDialog();
 		}
 	}
 
@@ -134,7 +134,7 @@ public class Estate_Quiry_Show extends BaseActivity {
 					list);
 			estates.setAdapter(adaptera);
 
-			Estate_Quiry_Show.this.onDestroy();
+			stopProgressDialog();
 
 		}
 	}
