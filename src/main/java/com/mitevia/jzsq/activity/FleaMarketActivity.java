@@ -88,14 +88,29 @@ public class FleaMarketActivity extends BaseActivity implements View.OnClickList
 					break;
 				case 103:
 					ToastUtil.toastShort(FleaMarketActivity.this, "没有进行住户认证");
+					finishRefresh();
 					break;
 				case 107:
 					ToastUtil.toastShort(FleaMarketActivity.this, msg.obj + "");
+					finishRefresh();
 					break;
 				}
 			}
 		};
 		getSomePublishInfo();
+	}
+
+	/**
+	 * Ends a pending pull when no goods arrive, and steps a footer pull back to its page.
+	 */
+	private void finishRefresh() {
+		if (isHeaderRefresh) {
+			pullToRefresh.onHeaderRefreshComplete();
+			isHeaderRefresh = false;
+		} else if (pageIndex > 0) {
+			pageIndex--;
+			pullToRefresh.onFooterRefreshComplete();
+		}
 	}
 
 	/**
@@ -108,6 +123,7 @@ public class FleaMarketActivity extends BaseActivity implements View.OnClickList
 			showGoodsInfo(list);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			finishRefresh();
 		}
 	}
 
@@ -126,6 +142,7 @@ public class FleaMarketActivity extends BaseActivity implements View.OnClickList
 				ivNoData.setImageResource(R.drawable.jz_no_flea_market_info);
 			} else {
 				pullToRefresh.setVisibility(View.VISIBLE);
+				view_line.setVisibility(View.VISIBLE);
 				ivNoData.setVisibility(View.GONE);
 				goodsList.addAll(moreGoodsList);
 				goodsAdapter = new GoodsAdapter(FleaMarketActivity.this,goodsList);
@@ -157,6 +174,7 @@ public class FleaMarketActivity extends BaseActivity implements View.OnClickList
 	private void getSomePublishInfo() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			ToastUtil.toastShort(this, "没有连接网络");
+			finishRefresh();
 			return;
 		}
 		startProgressDialog();
