@@ -377,7 +377,7 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 							}
 						} else if (i == 2) {
 							TN = json.optString("TN");
-							onDestroy();
+							stopProgressDialog();
 						}else if (i == 3) {
 							String partner,out_trade_no,subject,body,notify_url,service,_input_charset,payment_type,seller_id,sign;
 							Double total_fee;
@@ -758,7 +758,7 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 
 			switch (msg.what) {
 			case 6:
-				onDestroy();
+				stopProgressDialog();
 				// 继续执行关闭加载框的处理
 			case Msg_Stop_Loading_Dialog:
 				Log.e(tag,"isStopLoadingDialog="+isStopLoadingDialog);
@@ -771,6 +771,7 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener{
 				if(TextUtils.isEmpty(drawUrl)){
 					return;
 				}
+				tvTitle.setText(drawUrl);
 				break;
 			case 2:
 				getguid();
