@@ -141,6 +141,7 @@ public class Home extends BaseActivity implements OnClickListener {
                     finish();
                     break;
                 case 6:
+                    listshows.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -177,8 +178,14 @@ public class Home extends BaseActivity implements OnClickListener {
                         mListview.setAdapter(adapter);
                         pullToRefreshView.onHeaderRefreshComplete();
                     } else {
+                        refreshRead(lists);
                         listshows.addAll(lists);
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            adapter = new HomeAdapter(Home.this, listshows);
+                            mListview.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                         pullToRefreshView.onFooterRefreshComplete();
                     }
                     break;
@@ -359,6 +366,11 @@ public class Home extends BaseActivity implements OnClickListener {
         boolean isnetwork = CommonUtils.isNetworkAvailable(Home.this);
         if (!isnetwork) {
             ToastUtil.toastShort(Home.this, "没有连接网络");
+            if (page > 0) {
+                page--;
+            }
+            pullToRefreshView.onHeaderRefreshComplete();
+            pullToRefreshView.onFooterRefreshComplete();
             return;
         }
         nameSpace = "http://tempuri.org/";
@@ -449,7 +461,7 @@ public class Home extends BaseActivity implements OnClickListener {
                 // Messages 2, 6, 20 and 21 stop it again.
                 handle.sendEmptyMessage(3);
                 try {
-                    valcity = WebServiceUtil.CallWebService(urls, nameSpaces, methodNames, paramss);
+                    String valcity = WebServiceUtil.CallWebService(urls, nameSpaces, methodNames, paramss);
                     if (valcity != null) {
                         try {
 
@@ -470,21 +482,24 @@ public class Home extends BaseActivity implements OnClickListener {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            result = "加载失败！";
+                            handle.sendEmptyMessage(2);
                         }
                     } else {
-                        handle.sendEmptyMessage(3);
+                        result = "加载失败！";
+                        handle.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    result = "加载失败！";
+                    handle.sendEmptyMessage(2);
                 }
             }
         }).start();
     }
 
     /**
-     * Parses on a worker thread and only posts messages to handle, except for listshows.clear(),
-     * which runs here before message 6.
+     * Parses on a worker thread and only posts messages and runnables to handle.
      */
     public void getUrl(final String json, final int num) {
 
@@ -524,7 +539,6 @@ public class Home extends BaseActivity implements OnClickListener {
                         } else if (page != 0) {
                             handle.sendEmptyMessage(Msg_No_More_Data);
                         } else {
-                            listshows.clear();
                             handle.sendEmptyMessage(6);
                         }
 
@@ -536,19 +550,28 @@ public class Home extends BaseActivity implements OnClickListener {
                         // ListTital is rebuilt only when categories arrive: a synthetic "全部" entry
                         // with ID 0 comes first, then the server categories. An empty array leaves
                         // the previous topics in place.
+                        final List<HouseRentBean> titals = new ArrayList<HouseRentBean>();
                         if (jsonArr.length() > 0) {
-                            ListTital.clear();
                             HouseRentBean hBean = new HouseRentBean();
                             hBean.setName("全部");
                             hBean.setId(0);
-                            ListTital.add(hBean);
+                            titals.add(hBean);
                         }
                         for (int j = 0; j < jsonArr.length(); j++) {
                             JSONObject obj = jsonArr.getJSONObject(j);
                             HouseRentBean hBean = new HouseRentBean();
                             hBean.setName(obj.optString("Name"));
                             hBean.setId(obj.optInt("ID", 0));
-                            ListTital.add(hBean);
+                            titals.add(hBean);
+                        }
+                        if (titals.size() > 0) {
+                            handle.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ListTital.clear();
+                                    ListTital.addAll(titals);
+                                }
+                            });
                         }
 
                     } catch (JSONException e) {
@@ -585,7 +608,7 @@ public class Home extends BaseActivity implements OnClickListener {
             // finishes the activity.
             if (CommonUtils.pageNameBl(this, "com.lanvezo.NJactivity")) {// 按包名判断是否为该版本
                     // 是否显示筛选布局
-                if (lyXuan.getVisibility() == View.VISIBLE) {
+                if (lyXuan != null && lyXuan.getVisibility() == View.VISIBLE) {
                     goneview();
                 } else {
                     finish();
@@ -769,7 +792,7 @@ public class Home extends BaseActivity implements OnClickListener {
             } else {
                 Toast.makeText(Home.this, "加载失败！", Toast.LENGTH_SHORT).show();
             }
-            onDestroy();
+            stopProgressDialog();
             pullToRefreshView.onHeaderRefreshComplete();
             pullToRefreshView.onFooterRefreshComplete();
         }
@@ -789,7 +812,7 @@ public class Home extends BaseActivity implements OnClickListener {
 
         for (int i = 0; i < lists.size(); i++) {
             HomeBean b = lists.get(i);
-            if (read.contains("" + b.getContentID())) {
+            if ((read + "*").contains("*" + b.getContentID() + "*")) {
                 b.setRead(true);
             }
         }

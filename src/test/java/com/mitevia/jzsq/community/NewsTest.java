@@ -15,6 +15,7 @@ import com.mitevia.jzsq.activity.Home;
 import com.mitevia.jzsq.activity.Home_Info_Show;
 import com.mitevia.jzsq.activity.MyActivitySignupActivity;
 import com.mitevia.jzsq.bean.HomeBean;
+import com.mitevia.jzsq.util.SharedUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,18 @@ public class NewsTest extends CommunityTestBase {
         waitFor("the reload", () -> rows(home, R.id.zixun_listview) == 10);
         assertTrue(row(home, indexOf(home, "端午包粽子活动")).isRead());
         assertFalse(row(home, indexOf(home, "停水通知")).isRead());
+    }
+
+    @Test
+    public void aReadMarkMatchesOnlyItsOwnItemOnEveryPage() {
+        homeTab();
+        SharedUtil.saveSharedPreferences(context, "社区资讯", "*11");
+        Home home = start(Home.class, new Intent());
+        waitFor("the first page", () -> rows(home, R.id.zixun_listview) == 10);
+        assertFalse(row(home, indexOf(home, "停水通知")).isRead());
+        pull((PullToRefreshView) home.findViewById(R.id.pulltoreferesh), false);
+        waitFor("the second page", () -> rows(home, R.id.zixun_listview) > 10);
+        assertTrue(row(home, indexOf(home, "星辰花园车位在售")).isRead());
     }
 
     @Test
