@@ -287,6 +287,9 @@ public class LoadUrl extends BaseActivity implements View.OnClickListener {
                     jobm = new JSONObject(arg0.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.toastShort(LoadUrl.this, "请求服务失败，请稍后再试");
+                    handler.sendEmptyMessage(2);
+                    return;
                 }
                 String issuccess = jobm.optString("IsSuccess");
                 String msg = jobm.optString("ErrorMessage");
@@ -335,6 +338,8 @@ public class LoadUrl extends BaseActivity implements View.OnClickListener {
                     jobj = new JSONObject(arg0.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastShort(getApplicationContext(), "获取登录信息失败");
+                    return;
                 }
                 String issuccess = jobj.optString("IsSuccess");
                 String pguid = jobj.optString("CreditId");
@@ -484,8 +489,8 @@ public class LoadUrl extends BaseActivity implements View.OnClickListener {
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     if (tital.contains("外币支付")) {
                         IsToAllin = true;
-                        int currentPosition = url.indexOf("/");
-                        int subPosition = url.indexOf("/", url.indexOf("/", currentPosition + 1) + 1);
+                        int currentPosition = LoadUrl.this.url.indexOf("/");
+                        int subPosition = LoadUrl.this.url.indexOf("/", LoadUrl.this.url.indexOf("/", currentPosition + 1) + 1);
                         extraHeaders.put("Referer", LoadUrl.this.url.substring(0, subPosition));
                     } else
                         extraHeaders.put("Referer", "http://www.portal.example");
@@ -634,6 +639,7 @@ public class LoadUrl extends BaseActivity implements View.OnClickListener {
                 if (tital.contains("外币支付")) {
                     if (WebView.getUrl().contains("resultCode=0000")) {
                         handler.sendEmptyMessage(4);
+                        return false;
                     } else {
                         finish();
                     }
@@ -664,6 +670,12 @@ public class LoadUrl extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (null == mfileUploadCallback) return;
+            Uri result = (intent == null || resultCode != RESULT_OK) ? null : intent.getData();
+            mfileUploadCallback.onReceiveValue(result);
+            mfileUploadCallback = null;
+        }
         if (requestCode == 1) {
             if (null == fileUploadCallback) return;
             Uri result = null;
@@ -718,7 +730,7 @@ public class LoadUrl extends BaseActivity implements View.OnClickListener {
                 StaticBean.ClientCodeID = clientCodeID;
 
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
         }
@@ -733,7 +745,7 @@ public class LoadUrl extends BaseActivity implements View.OnClickListener {
                 // 提示选择拍照还是从相册选择
                 CommonUtils.showdialog(getApplicationContext(), LoadUrl.this);
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
 
@@ -782,7 +794,7 @@ public class LoadUrl extends BaseActivity implements View.OnClickListener {
                 }
 
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
 
@@ -811,7 +823,7 @@ public class LoadUrl extends BaseActivity implements View.OnClickListener {
 
         //For Android 4.1 only
         protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-            fileUploadCallback = uploadMsg;
+            mfileUploadCallback = uploadMsg;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
