@@ -150,7 +150,7 @@ public class Members extends BaseActivity implements View.OnClickListener {
                 String Success = json.optString("Success");
                 ErrorMessage = json.optString("ErrorMessage");
 
-                if (Success.equals("true")) {
+                if (Success.equals("true") && Item != null) {
 
                     tv_HuiYuanDengji.setText(Item.optString("GradeName"));
                     tv_HuiYuanZhi.setText("经验值：" + Item.optString("CurrentIntegral"));
