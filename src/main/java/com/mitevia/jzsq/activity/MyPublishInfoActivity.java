@@ -59,6 +59,7 @@ public class MyPublishInfoActivity extends BaseActivity implements
 	 */
 	private int pageIndex = 0;
 	private boolean isHeaderRefresh = false;//是否下拉刷新
+	private boolean isFooterRefresh = false;//是否上拉加载
 	private List<GoodsBean> goodsList = new ArrayList<GoodsBean>();//已加载的商品列表
 	
 	private String nameSpace;
@@ -114,9 +115,11 @@ public class MyPublishInfoActivity extends BaseActivity implements
 						break;
 					case 103://未进行住户认证
 						ToastUtil.toastShort(MyPublishInfoActivity.this, "没有进行住户认证");
+						endRefreshOnFailure();
 						break;
 					case 107://未知异常
 						ToastUtil.toastShort(MyPublishInfoActivity.this, ""+msg.obj);
+						endRefreshOnFailure();
 						break;
 				}
 			};
@@ -143,6 +146,8 @@ public class MyPublishInfoActivity extends BaseActivity implements
 		this.pageIndex=0;
 		isHeaderRefresh=true;
 		goodsList.clear();
+		if(goodsAdapter!=null)
+			goodsAdapter.notifyDataSetChanged();
 		getMyPublishInfo();
 	}
 	
@@ -179,10 +184,12 @@ public class MyPublishInfoActivity extends BaseActivity implements
 			final String strEntity=new String(temp.toString());
 			
 			Log.e(tag,"param="+strEntity.toString());
+			final String requestNameSpace=nameSpace;
+			final String requestMethodName=methodName;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					WebServiceUtil.getServiceResponse(nameSpace, methodName, strEntity, 201, handler);
+					WebServiceUtil.getServiceResponse(requestNameSpace, requestMethodName, strEntity, 201, handler);
 				}
 			}).start();
 		}
@@ -202,6 +209,21 @@ public class MyPublishInfoActivity extends BaseActivity implements
 			showGoodsInfo(getList);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.toastShort(MyPublishInfoActivity.this, "数据解析失败");
+			endRefreshOnFailure();
+		}
+	}
+	
+	private void endRefreshOnFailure()
+	{
+		if (isHeaderRefresh) {
+			pullToRefresh.onHeaderRefreshComplete();
+			isHeaderRefresh = false;
+		}
+		if (isFooterRefresh) {
+			pageIndex--;
+			pullToRefresh.onFooterRefreshComplete();
+			isFooterRefresh = false;
 		}
 	}
 	
@@ -214,8 +236,8 @@ public class MyPublishInfoActivity extends BaseActivity implements
 	 */
 	private void showGoodsInfo(List<GoodsBean> getList)
 	{
-		// Page 0 clears and rebuilds the list with a new adapter. Later pages append and only
-		// notify the existing adapter.
+		// Page 0 clears and rebuilds the list with a new adapter. Later pages append and notify
+		// the adapter, creating it if none exists.
 		if(this.pageIndex==0)
 		{
 			goodsList.clear();
@@ -241,13 +263,18 @@ public class MyPublishInfoActivity extends BaseActivity implements
 			// An empty later page is reported as all data loaded.
 			if (getList != null && getList.size() != 0) {
 				goodsList.addAll(getList);
-				goodsAdapter.notifyDataSetChanged();
+				if (goodsAdapter == null) {
+					goodsAdapter = new GoodsAdapter(this,goodsList);
+					lvGoodsInfo.setAdapter(goodsAdapter);
+				} else
+					goodsAdapter.notifyDataSetChanged();
 			}else{
 				ToastUtil.toastShort(MyPublishInfoActivity.this, "所有数据已加载完毕");
 			}
 			
 			// The footer animation ends whether or not rows arrived.
 			pullToRefresh.onFooterRefreshComplete();
+			isFooterRefresh = false;
 		}
 	}
 	
@@ -259,9 +286,10 @@ public class MyPublishInfoActivity extends BaseActivity implements
 	 */
 	private void getMyPublishInfo() 
 	{
-		if (!CommonUtils.isNetworkAvailable(this))
+		if (!CommonUtils.isNetworkAvailable(this)) {
 			ToastUtil.toastShort(MyPublishInfoActivity.this, "没有连接网络");
-		else {
+			endRefreshOnFailure();
+		} else {
 			startProgressDialog();
 			
 			nameSpace="http://tempuri.org/";
@@ -276,12 +304,14 @@ public class MyPublishInfoActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			final String strEntity=new String(temp.toString());
+			final String requestNameSpace=nameSpace;
+			final String requestMethodName=methodName;
 			
 			new Thread(new Runnable() {
 				@Override
 				public void run() 
 				{
-					WebServiceUtil.getServiceResponse(nameSpace, methodName, strEntity, 202, handler);
+					WebServiceUtil.getServiceResponse(requestNameSpace, requestMethodName, strEntity, 202, handler);
 				}
 			}).start();
 			
@@ -330,6 +360,7 @@ public class MyPublishInfoActivity extends BaseActivity implements
 			public void onFooterRefresh(PullToRefreshView view) {
 				// The page is advanced before the request, so PageIndex asks for the next page.
 				pageIndex++;
+				isFooterRefresh = true;
 				getMyPublishInfo();
 			}
 		});
