@@ -73,6 +73,7 @@ public class ParentActivity extends Activity
 			if (menu_display)
 			{
 				menuWindow.dismiss();
+				menu_display = false;
 			} else
 			{
 				finish();
