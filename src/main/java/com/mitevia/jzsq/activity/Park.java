@@ -365,7 +365,7 @@ public class Park extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    valcity = WebServiceUtil.CallWebService(url, namespace, method, values);
+                    String valcity = WebServiceUtil.CallWebService(url, namespace, method, values);
 
                     if (valcity == null) {
                         handler.sendEmptyMessage(3);
@@ -395,10 +395,12 @@ public class Park extends BaseActivity {
                         } catch (Exception e) {
                             System.out.println(e + "-e----------------------------");
                             e.printStackTrace();
+                            handler.sendEmptyMessage(3);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         }).start();
@@ -434,6 +436,7 @@ public class Park extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(3);
                         }
                         break;
                     case 3:
@@ -489,10 +492,12 @@ public class Park extends BaseActivity {
         if (TextUtils.isEmpty(money)) {
             handler.sendEmptyMessage(6);
         } else {
-            if (ParkBean.canpay) {
-                getzfbpay();
-            } else {
+            if (!ParkBean.canpay) {
                 Toast.makeText(this,ParkBean.reason,Toast.LENGTH_LONG).show();
+            } else if (TextUtils.isEmpty(handlingCharge)) {
+                handler.sendEmptyMessage(6);
+            } else {
+                getzfbpay();
             }
         }
     }
@@ -573,15 +578,20 @@ public class Park extends BaseActivity {
                                 handler.sendEmptyMessage(9);
                             }
                         }
+                    } else {
+                        result = json.optString("ErrorMessage");
+                        handler.sendEmptyMessage(5);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             } else {
                 handler.sendEmptyMessage(3);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(3);
         }
     }
 
@@ -790,6 +800,7 @@ public class Park extends BaseActivity {
                                    long id) {
             money = quirylist.get(position).getAmount();
             monthCount = quirylist.get(position).getMonthCount();
+            handlingCharge = null;
             getHandlingCharges();
         }
 
