@@ -66,7 +66,7 @@ public class Park_Quiry_Show extends BaseActivity {
         findViews();
         // Message codes: 0 shows the progress dialog, 1 means quirylist holds at least one entry,
         // 2 means the server answered with IsSuccess other than "true" and the text is in result,
-        // 3 means no response or an empty list.
+        // 3 means no usable response or an empty list.
         handlers = new Handler() {
 
             public void handleMessage(Message msg) {
@@ -90,7 +90,7 @@ public class Park_Quiry_Show extends BaseActivity {
                             Toast.makeText(Park_Quiry_Show.this, ""+result , 3000).show();
                             // Called directly after a failure to close the progress dialog; the
                             // same happens after the list is shown.
-                            onDestroy();
+                            stopProgressDialog();
                         break;
                     case 3:
                             Toast.makeText(Park_Quiry_Show.this, "没有相关数据", 3000).show();
@@ -160,7 +160,7 @@ public class Park_Quiry_Show extends BaseActivity {
             mGridView.setAdapter(adapters);
             // Sizes the list to the measured height of every row, so all rows show at once.
             setListViewHeightBasedOnChildren(mGridView);
-            onDestroy();
+            stopProgressDialog();
         }
     }
 
@@ -190,14 +190,14 @@ public class Park_Quiry_Show extends BaseActivity {
     //获取后台数据
     public void getDatas() {
 
-        // Message 0 is posted from its own thread, so when it arrives relative to the result
-        // messages depends on thread timing.
-        new Thread(new Runnable() {
+        // Message 0 is queued before the worker threads start, so it arrives ahead of the result
+        // messages.
+        new Runnable() {
 
             public void run() {
                 handlers.sendEmptyMessage(0);
             }
-        }).start();
+        }.run();
 
         nameSpace = "http://tempuri.org/";
         methodName = "GetParkingCardsPayHistory";
@@ -241,12 +241,14 @@ public class Park_Quiry_Show extends BaseActivity {
                         } catch (Exception e) {
                             System.out.println(e + "-e----------------------------");
                             e.printStackTrace();
+                            handlers.sendEmptyMessage(3);
                         }
                     } else { // 返回数据为空
                         handlers.sendEmptyMessage(3);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handlers.sendEmptyMessage(3);
                 }
             }
         }).start();
@@ -269,6 +271,7 @@ public class Park_Quiry_Show extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handlers.sendEmptyMessage(3);
                 }
             }
         }).start();
