@@ -157,9 +157,9 @@ public class PassCodeActivity extends BaseActivity implements View.OnClickListen
         // Contact lines go into the QR text and the views only when a name or a phone is present.
         if(!TextUtils.isEmpty(passInfo.getContactName()) ||!TextUtils.isEmpty(passInfo.getContactPhone()))
         {
-            strContactInfo="\n联系人:"+passInfo.getContactName()+"\n联系电话:"+passInfo.getContactPhone();
-            tvContactName.setText("联系人:"+passInfo.getContactName());
-            tvContactPhone.setText("联系电话:"+passInfo.getContactPhone());
+            strContactInfo="\n联系人:"+(passInfo.getContactName()==null?"":passInfo.getContactName())+"\n联系电话:"+(passInfo.getContactPhone()==null?"":passInfo.getContactPhone());
+            tvContactName.setText("联系人:"+(passInfo.getContactName()==null?"":passInfo.getContactName()));
+            tvContactPhone.setText("联系电话:"+(passInfo.getContactPhone()==null?"":passInfo.getContactPhone()));
         }
         // substring(0,16) needs getCommonDate to return at least 16 characters or it throws. For
         // example, a "yyyy-MM-dd HH:mm:ss" value keeps "yyyy-MM-dd HH:mm".
@@ -224,6 +224,7 @@ public class PassCodeActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.toastShort(this, "获取屏幕截图失败");
                 }
         } else if (id == R.id.tvQQShare) {
                 try {
@@ -259,6 +260,7 @@ public class PassCodeActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.toastShort(this, "获取屏幕截图失败");
                 }
         } else if (id == R.id.tvShortMessageShare) {
                 ToastUtil.toastShort(this, "short message Share");
