@@ -129,6 +129,8 @@ public class Register extends BaseActivity {
           adapterarea = new ArrayAdapter<String>(Register.this,
               R.layout.myspinner, listarea);
           spinnerarea.setAdapter(adapterarea);
+          txtarea.setVisibility(View.VISIBLE);
+          layarea.setVisibility(View.VISIBLE);
           progress2.setVisibility(View.GONE);
           spinnerarea.setVisibility(View.VISIBLE);
           spinnerarea.setOnItemSelectedListener(new GetArea());
@@ -201,12 +203,12 @@ public class Register extends BaseActivity {
           startProgressDialog("正在提交...");
           break;
         case 16:
-          onDestroy();
+          stopProgressDialog();
           // values holds the server's ErrorMessage, which getRegistr sets before it posts 16.
           Toast.makeText(Register.this, values + "", Toast.LENGTH_LONG).show();
           break;
         case 17:
-          onDestroy();
+          stopProgressDialog();
           Toast.makeText(Register.this, "恭喜您，注册成功", Toast.LENGTH_LONG).show();
           Intent intent = new Intent();
           // The login screen receives the new username and password as extras.
@@ -219,6 +221,9 @@ public class Register extends BaseActivity {
           intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           startActivity(intent);
           Register.this.finish();
+          break;
+        case 18:
+          stopProgressDialog();
           break;
         case 20:
           Toast.makeText(Register.this, "手机号和邮箱必填一项", Toast.LENGTH_LONG).show();
@@ -284,7 +289,7 @@ public class Register extends BaseActivity {
 
   /**
    * Makes the web service call off the UI thread. type chooses the parsing: 1 city, 2 area, 3
-   * community, 4 registration reply. A null result posts 4. The result is stored in valcity.
+   * community, 4 registration reply. A null result posts 4. The result is passed to getCity.
    */
   public void getValue(final String url, final String nameSpace,
       final String methodName, final String params, final int type) {
@@ -294,22 +299,29 @@ public class Register extends BaseActivity {
       public void run() {
         try {
           // 获取结果
-          valcity = WebServiceUtil.CallWebService(url, nameSpace, methodName,
+          String result = WebServiceUtil.CallWebService(url, nameSpace, methodName,
               params);
-          if (valcity != null) {
-            getCity(valcity, type);
+          if (result != null) {
+            getCity(result, type);
           } else {
             handler.sendEmptyMessage(4);
+            if (type == 4) {
+              handler.sendEmptyMessage(18);
+            }
           }
         } catch (Exception e) {
           e.printStackTrace();
+          if (type == 4) {
+            handler.sendEmptyMessage(18);
+            handler.sendEmptyMessage(4);
+          }
         }
       }
     }).start();
   }
 
   /**
-   * Types 1 to 3 parse the field valcity, not the response argument. Type 4 passes response to
+   * Types 1 to 3 parse the response argument. Type 4 passes response to
    * getRegistr.
    */
   public void getCity(final String response, final int type) {
@@ -320,7 +332,7 @@ public class Register extends BaseActivity {
           switch (type) {
           case 1:
             citylist = new ArrayList<CityBean>();
-            citylist = SQTUtil.getCity(valcity);
+            citylist = SQTUtil.getCity(response);
             // An empty city list posts 5, so the area and community rows are hidden.
             if (citylist.size() > 0) {
               handler.sendEmptyMessage(1);
@@ -330,7 +342,7 @@ public class Register extends BaseActivity {
             break;
           case 2:
             arealist = new ArrayList<CityBean>();
-            arealist = AreaUtil.getCity(valcity);
+            arealist = AreaUtil.getCity(response);
             if (arealist.size() > 0) {
               handler.sendEmptyMessage(2);
             } else {
@@ -339,7 +351,7 @@ public class Register extends BaseActivity {
             break;
           case 3:
             commlist = new ArrayList<CityBean>();
-            commlist = CommUtil.getCity(valcity);
+            commlist = CommUtil.getCity(response);
             if (commlist.size() > 0) {
               handler.sendEmptyMessage(3);
             } else {
@@ -381,6 +393,8 @@ public class Register extends BaseActivity {
       } catch (Exception e) {
         System.out.println(e + "-e----------------------------");
         e.printStackTrace();
+        handler.sendEmptyMessage(18);
+        handler.sendEmptyMessage(4);
       }
     }
   }
@@ -509,8 +523,8 @@ public class Register extends BaseActivity {
             new Thread(new Runnable() {
               @Override
               public void run() {
-                nameSpace = "http://tempuri.org/";
-                methodName = "UserRegister";
+                String nameSpace = "http://tempuri.org/";
+                String methodName = "UserRegister";
                 getValue(StaticBean.URL, nameSpace, methodName, body, 4);
               }
             }).start();
