@@ -164,6 +164,8 @@ public class RegisterActivity extends BaseActivity {
                         // Only the first tick is posted here. Every later tick is reposted by case
                         // 90 itself until the count hits 0. The label keeps its old text for this
                         // first second.
+                        handler.removeMessages(Msg_Send_Verify_Code);
+                        VerifyCodeWaitTime = 60;
                         handler.sendEmptyMessageDelayed(Msg_Send_Verify_Code, 1000);
                         break;
                     case 107:
