@@ -50,6 +50,8 @@ public class Retrieve_Pwd extends BaseActivity {
 	     * it, and message 10 resets it to 60.
 	     */
 	    private int i = 60;
+	    private volatile boolean requesting = false;
+	    private volatile boolean destroyed = false;
 	    private String valcity = null;
 		private String result=null;
         private String methodName;
@@ -94,7 +96,7 @@ public class Retrieve_Pwd extends BaseActivity {
 				break;
 			case 5://重置成功
 			    Toast.makeText(Retrieve_Pwd.this, "密码重置成功！", 3000).show();
-				onDestroy();
+				stopProgressDialog();
 				finish();
 			    break;
 			case 6:
@@ -107,7 +109,7 @@ public class Retrieve_Pwd extends BaseActivity {
 				// Codes 8 and 9 read fields (result, i) at handling time, so callers must set
 				// result before sending 8.
 				Toast.makeText(Retrieve_Pwd.this, ""+result, 3000).show();
-				onDestroy();
+				stopProgressDialog();
 			    break;
 			case 9://msg
 				Toast.makeText(Retrieve_Pwd.this, ""+i + "秒后再重试", 3000).show();
@@ -118,6 +120,7 @@ public class Retrieve_Pwd extends BaseActivity {
 					R.color.polyorange));
 				btnyzm.setText("获取验证码");
 				i = 60;
+				requesting = false;
 				break;
 			case 11:
 				Toast.makeText(Retrieve_Pwd.this, "您输入的密码长度不规范", 2000)
@@ -157,7 +160,7 @@ public class Retrieve_Pwd extends BaseActivity {
 		    public void onClick(View arg0) {
 			// The button label doubles as the countdown state. A new code can be requested only
 			// when the label reads "获取验证码" again, which happens after message 10.
-			if (btnyzm.getText().equals("获取验证码")) {
+			if (btnyzm.getText().equals("获取验证码") && !requesting) {
 			    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			    // 得到InputMethodManager的实例
@@ -223,7 +226,7 @@ public class Retrieve_Pwd extends BaseActivity {
 	public void getShowTime() {
 	    new Thread() {
 			public void run() {
-			    while (i > 0) {
+			    while (i > 0 && !destroyed) {
 				handler.sendEmptyMessage(2);
 				try {
 				    Thread.sleep(1000);
@@ -232,7 +235,9 @@ public class Retrieve_Pwd extends BaseActivity {
 				    e.printStackTrace();
 				}
 			    }
-			    handler.sendEmptyMessage(10);
+			    if (!destroyed) {
+				handler.sendEmptyMessage(10);
+			    }
 			}
 	    }.start();
 	}
@@ -339,6 +344,7 @@ public class Retrieve_Pwd extends BaseActivity {
 				e.printStackTrace();
 			}
 			String urls = StaticBean.WFURL+ "UserService/SendSmsCode";
+			requesting = true;
 			HttpClient httpClient = HttpClient.getInstance(this);
 			httpClient.post(urls, js, GetClientBean.class, new HttpClient.ApiCallback<GetClientBean>() {
 				@Override
@@ -347,6 +353,7 @@ public class Retrieve_Pwd extends BaseActivity {
 						handler.sendEmptyMessage(6);
 						
 					    }else{
+					    	requesting = false;
 					    	result=getClient.getMessage();
 					    	handler.sendEmptyMessage(8);
 					    
@@ -354,13 +361,14 @@ public class Retrieve_Pwd extends BaseActivity {
 				}
 				@Override
 				public void onError(HttpClient.ApiError error) {
+					requesting = false;
 					result=error.getMessage();
 			    	handler.sendEmptyMessage(8);
 					System.out.println("拼接结果: "+error.getMessage());
 				}
 				@Override
 				public void onSuccess(GetClientBean data) {
-					
+					requesting = false;
 				}
 			});
 		return;
@@ -433,6 +441,7 @@ public class Retrieve_Pwd extends BaseActivity {
         @Override
         protected void onDestroy() {
             // Closes the "正在提交..." dialog from message 1 before the activity is torn down.
+            destroyed = true;
             stopProgressDialog();
             super.onDestroy();
         }
