@@ -186,26 +186,26 @@ public class SettingActivity extends BaseActivity {
 				case 3:
 					Toast.makeText(SettingActivity.this, "此版本为最新版本",
 							Toast.LENGTH_SHORT).show();
-					onDestroy();
+					stopProgressDialog();
 					break;
 				case 4:
 					getUpdateManager();
-					onDestroy();
+					stopProgressDialog();
 					break;
 				case 5:
 					Toast.makeText(SettingActivity.this, "检测出错！",
 							Toast.LENGTH_SHORT).show();
-					onDestroy();
+					stopProgressDialog();
 					break;
 				case 8:
 					Toast.makeText(SettingActivity.this, "检测出错！",
 							Toast.LENGTH_SHORT).show();
-					onDestroy();
+					stopProgressDialog();
 					break;
 				case 9:
 					Toast.makeText(SettingActivity.this, "检测出错！",
 							Toast.LENGTH_SHORT).show();
-					onDestroy();;
+					stopProgressDialog();
 					break;
 				// Success is judged only by whether savePath is gone after deleteFileOrDirectory
 				// ran on the click. A leftover file or folder counts as failure.
@@ -458,7 +458,7 @@ public class SettingActivity extends BaseActivity {
 			/*context,请求码,意图对象,标志位*/		
 			PendingIntent pi = PendingIntent.getActivity(SettingActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(pi);
-			nm.notify(i, notification);//指定通知的id
+			nm.notify(i, builder.build());//指定通知的id
 		}
 		
 	}
@@ -638,7 +638,7 @@ public class SettingActivity extends BaseActivity {
 
 			@Override
 			public void onError(ApiError error) {
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(5);
 				System.out.println("拼接结果: "+error.getMessage());
 			}
 		});
