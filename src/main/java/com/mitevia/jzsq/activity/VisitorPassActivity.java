@@ -194,6 +194,10 @@ public class VisitorPassActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                fwProject.setVisibility(View.GONE);
+                                fwSpinner.setVisibility(View.GONE);
+                                fwid = "0";
                             }
 
                         }
@@ -671,7 +675,14 @@ public class VisitorPassActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
         // This accepts only 1 or more: "0" is rejected with its own message.
-        if (Integer.parseInt(visitorNum) < 1) {
+        int num;
+        try {
+            num = Integer.parseInt(visitorNum);
+        } catch (NumberFormatException e) {
+            ToastUtil.toastShort(this, "到访人数格式不正确");
+            return false;
+        }
+        if (num < 1) {
             ToastUtil.toastShort(this, "人数不能小于1");
             return false;
         }
@@ -697,6 +708,7 @@ public class VisitorPassActivity extends BaseActivity implements View.OnClickLis
         fwSpinner.setVisibility(View.GONE);
         if (!CommonUtils.isNetworkAvailable(this)) {
             ToastUtil.toastShort(this, "没有连接网络");
+            fwProject.setVisibility(View.GONE);
             return;
         }
         new Thread(new Runnable() {
@@ -737,8 +749,11 @@ public class VisitorPassActivity extends BaseActivity implements View.OnClickLis
                         } catch (Exception e) {
                             System.out.println(e + "-e----------------------------");
                             e.printStackTrace();
+                            handler.sendEmptyMessage(23);
                         }
 
+                    } else {
+                        handler.sendEmptyMessage(23);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
