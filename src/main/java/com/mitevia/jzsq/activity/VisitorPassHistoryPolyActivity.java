@@ -84,6 +84,7 @@ public class VisitorPassHistoryPolyActivity extends BaseActivity implements View
                         break;
                     case VisitorPassHistoryPolyActivity.GET_LIST_ERROR:
                         ToastUtil.toastShort(VisitorPassHistoryPolyActivity.this, msg.obj + "");
+                        finishFailedRefresh();
                         break;
                     case VisitorPassHistoryPolyActivity.GET_LIST_SUCCESS:
                         String json = (String) msg.obj;
@@ -139,6 +140,9 @@ public class VisitorPassHistoryPolyActivity extends BaseActivity implements View
                 pageIndex = 0;
                 isHeaderRefresh = true;
                 authorManagerList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getSomeVisitorPassHistory();
             }
         });
@@ -223,6 +227,7 @@ public class VisitorPassHistoryPolyActivity extends BaseActivity implements View
     private void getSomeVisitorPassHistory() {
         if (!CommonUtils.isNetworkAvailable(this)) {
             ToastUtil.toastShort(this, "没有连接网络");
+            finishFailedRefresh();
         } else {
             startProgressDialog();
             // The service is called with a JSON string holding UserId and pageIndex, e.g.
@@ -244,16 +249,26 @@ public class VisitorPassHistoryPolyActivity extends BaseActivity implements View
 
     }
 
+    private void finishFailedRefresh() {
+        if (isHeaderRefresh) {
+            pullToRefresh.onHeaderRefreshComplete();
+            isHeaderRefresh = false;
+        } else if (pageIndex > 0) {
+            pageIndex--;
+            pullToRefresh.onFooterRefreshComplete();
+        }
+    }
+
     /**
      * The network call runs on a new thread so it stays off the main thread, and its outcome
-     * reaches the UI only through handler. A null or unparsable response posts no message.
+     * reaches the UI only through handler. A null or unparsable response posts an error message.
      */
     private void getValue(final String url, final String nameSpace, final String methodName, final String param) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    valcity = WebServiceUtil.CallWebService(url, nameSpace, methodName, param);
+                    String valcity = WebServiceUtil.CallWebService(url, nameSpace, methodName, param);
                     // the response carries door passwords and QR codes, so only its size is logged
                     Log.e(tag, "valcity length=" + (valcity == null ? 0 : valcity.length()));
                     if (valcity != null) {
@@ -274,10 +289,14 @@ public class VisitorPassHistoryPolyActivity extends BaseActivity implements View
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            handler.obtainMessage(VisitorPassHistoryPolyActivity.GET_LIST_ERROR, "获取数据失败").sendToTarget();
                         }
+                    } else {
+                        handler.obtainMessage(VisitorPassHistoryPolyActivity.GET_LIST_ERROR, "获取数据失败").sendToTarget();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(VisitorPassHistoryPolyActivity.GET_LIST_ERROR, "获取数据失败").sendToTarget();
                 }
             }
         }).start();
