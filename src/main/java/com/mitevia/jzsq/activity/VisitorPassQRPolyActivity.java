@@ -205,43 +205,47 @@ public class VisitorPassQRPolyActivity extends BaseActivity implements View.OnCl
                         return;
                     }
                     PermissionsUtil.TipInfo tipInfo = new PermissionsUtil.TipInfo("分享功能需要存储卡权限。\n \n 请点击 \"设置\"-\"权限\"-打开所需权限。", "分享功能需要存储卡权限，没有授权将无法使用。");
-                    // Both listener methods are empty, so the snapshot below goes ahead at once,
-                    // whatever the permission result.
-                    PermissionsUtil.requestPermission(this, new PermissionListener() {
+                    // Below Android 11 the snapshot and share wait until the storage permission is granted.
+                    PermissionListener share = new PermissionListener() {
                         @Override
                         public void permissionGranted(String[] permissions) {
+                            // The QR is drawn again before the view is captured, with the same content and
+                            // size as in initData.
+                            ivQRCode.setImageBitmap(CommonUtils.createImage(VisitorPassQRPolyActivity.this, strQR,  250, 250));
+                            //截屏微信分享
+                            try {
+                                // 获取带有图片的截图
+                                String imgurl = "QRCode_Share.jpg";
+                                // Only layQRCodeBackground is captured, not the whole screen. Each share
+                                // overwrites the file of this fixed name.
+                                boolean bl = CommonUtils.saveBitmap2File(FileUtil.getViewBitmap(layQRCodeBackground), imgurl);
+                                if (bl) {
+                                    //微信好友分享
+                                    if (wxApi.isWXAppInstalled()) {
+                                        // flag 0 always sends to a WeChat chat, never to the timeline.
+                                        wechatShare(0, imgurl);
+                                    } else {
+                                        ToastUtil.toastShort(VisitorPassQRPolyActivity.this, "没有安装微信");
+                                    }
+                                } else {
+                                    ToastUtil.toastShort(VisitorPassQRPolyActivity.this, "获取屏幕截图失败");
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            ivQRCode.setImageBitmap(CommonUtils.createImage(VisitorPassQRPolyActivity.this, strQR, 250, 250));
                         }
 
                         @Override
                         public void permissionDenied(String[] permissions) {
                         }
-                    }, JeezPermission.storagePermissions, true, tipInfo);
-
-                    // The QR is drawn again before the view is captured, with the same content and
-                    // size as in initData.
-                    ivQRCode.setImageBitmap(CommonUtils.createImage(this, strQR,  250, 250));
-                    //截屏微信分享
-                    try {
-                        // 获取带有图片的截图
-                        String imgurl = "QRCode_Share.jpg";
-                        // Only layQRCodeBackground is captured, not the whole screen. Each share
-                        // overwrites the file of this fixed name.
-                        boolean bl = CommonUtils.saveBitmap2File(FileUtil.getViewBitmap(layQRCodeBackground), imgurl);
-                        if (bl) {
-                            //微信好友分享
-                            if (wxApi.isWXAppInstalled()) {
-                                // flag 0 always sends to a WeChat chat, never to the timeline.
-                                wechatShare(0, imgurl);
-                            } else {
-                                ToastUtil.toastShort(this, "没有安装微信");
-                            }
-                        } else {
-                            ToastUtil.toastShort(this, "获取屏幕截图失败");
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    };
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        // All-files access, checked above, already lets the snapshot be written.
+                        share.permissionGranted(JeezPermission.storagePermissions);
+                    } else {
+                        PermissionsUtil.requestPermission(this, share, JeezPermission.storagePermissions, true, tipInfo);
                     }
-                    ivQRCode.setImageBitmap(CommonUtils.createImage(this, strQR, 250, 250));
                 }
             }
             break;
