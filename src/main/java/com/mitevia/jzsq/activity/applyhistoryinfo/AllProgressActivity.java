@@ -104,6 +104,7 @@ public class AllProgressActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopProgressDialog();
                 }
             }
         }).start();
