@@ -115,12 +115,12 @@ public class Apply_History_Info extends BaseActivity {
                     }
                     case 2: {
                         Toast.makeText(Apply_History_Info.this, "" + result, Toast.LENGTH_SHORT).show();
-                        onDestroy();
+                        stopProgressDialog();
                         break;
                     }
                     case 3: {
                         Toast.makeText(Apply_History_Info.this, "暂无相关的进度信息", Toast.LENGTH_SHORT).show();
-                        onDestroy();
+                        stopProgressDialog();
                         break;
                     }
                 }
@@ -251,7 +251,7 @@ public class Apply_History_Info extends BaseActivity {
         // This handles the form "/Date(1500000000000+0800)/". The digits between "(" and "+" are
         // parsed as epoch milliseconds and formatted in the device time zone, and the "+0800" part
         // is discarded. Any other text is shown unchanged.
-        if (sTime.indexOf("(") > 0 || sTime.indexOf("+") > 0) {
+        if (sTime.indexOf("(") > 0 && sTime.indexOf("+") > 0) {
             String timestamp = sTime.substring(sTime.indexOf("(") + 1, sTime.indexOf("+"));
             long l = Long.parseLong(timestamp);
             Date date = new Date();
@@ -359,6 +359,7 @@ public class Apply_History_Info extends BaseActivity {
                         } catch (Exception e) {
                             System.out.println(e + "-e----------------------------");
                             e.printStackTrace();
+                            handlers.sendEmptyMessage(3);
                         }
                     } else {
                         // A null reply is reported the same way as an empty list, through code 3.
@@ -366,6 +367,7 @@ public class Apply_History_Info extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handlers.sendEmptyMessage(3);
                 }
             }
         }).start();
@@ -390,6 +392,7 @@ public class Apply_History_Info extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handlers.sendEmptyMessage(3);
                 }
             }
         }).start();
@@ -412,7 +415,7 @@ public class Apply_History_Info extends BaseActivity {
             }
             adaptera = new Apply_History_Info_Adapter(Apply_History_Info.this, list, State, BillNo);
             infolist.setAdapter(adaptera);
-            onDestroy();
+            stopProgressDialog();
         }
     }
 
