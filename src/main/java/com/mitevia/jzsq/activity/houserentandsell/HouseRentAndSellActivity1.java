@@ -191,6 +191,16 @@ public class HouseRentAndSellActivity1 extends BaseActivity implements View.OnCl
 	        break;
 	       case 107://网络连接错误
 	        ToastUtil.toastShort(HouseRentAndSellActivity1.this, msg.obj + "");
+	        if (isHouseRentInfo && pageIndexRent > 0) {
+	        	pageIndexRent--;
+	        	pullToRefresh.onFooterRefreshComplete();
+	        } else if (!isHouseRentInfo && pageIndexSell > 0) {
+	        	pageIndexSell--;
+	        	pullToRefresh.onFooterRefreshComplete();
+	        } else if (isHeaderRefresh) {
+	        	pullToRefresh.onHeaderRefreshComplete();
+	        	isHeaderRefresh = false;
+	        }
 	        break;
 	       case 103:
 	    	   ToastUtil.toastShort(HouseRentAndSellActivity1.this, "没有进行住户认证");
@@ -228,6 +238,9 @@ public class HouseRentAndSellActivity1 extends BaseActivity implements View.OnCl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		if (mQuYuList == null) {
+			return;
+		}
 		showQuYuInfo(mQuYuList);
 	}
 	
@@ -255,7 +268,9 @@ public class HouseRentAndSellActivity1 extends BaseActivity implements View.OnCl
 			CityAdapter = new HouseRentTwoAdapter(HouseRentAndSellActivity1.this,ListCity, getCityPs);
 			lvLeft.setAdapter(CityAdapter);
 			lvLeft.setSelection(getCityPs);
-			getDistrictInfo(ListCity.get(getCityPs).getId());
+			if (ListCity.size() > getCityPs) {
+				getDistrictInfo(ListCity.get(getCityPs).getId());
+			}
 			break;
 		case 1:// 区域
 			ListDistrict.clear();
@@ -363,6 +378,13 @@ public class HouseRentAndSellActivity1 extends BaseActivity implements View.OnCl
 	private void getHouseRentInfo(){
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			ToastUtil.toastShort(this, "没有连接网络");
+			if (pageIndexRent > 0) {
+				pageIndexRent--;
+				pullToRefresh.onFooterRefreshComplete();
+			} else if (isHeaderRefresh) {
+				pullToRefresh.onHeaderRefreshComplete();
+				isHeaderRefresh = false;
+			}
 			return;
 		}
 		startProgressDialog();
@@ -639,6 +661,7 @@ public class HouseRentAndSellActivity1 extends BaseActivity implements View.OnCl
 					if (ListDistrict.size() > position) {
 						CityAdapter.refrehPosition(position);
 						getDistrictPs = position;
+						tvDistrict.setText(ListDistrict.get(position).getName());
 						getPlotInfo(ListDistrict.get(position).getId());
 					}
 				}
@@ -839,11 +862,17 @@ public class HouseRentAndSellActivity1 extends BaseActivity implements View.OnCl
 					pageIndexRent = 0;
 					isHeaderRefresh = true;
 					houseListRent.clear();
+					if (houseAdapter != null) {
+						houseAdapter.notifyDataSetChanged();
+					}
 					getHouseRentInfo();
 				} else {
 					pageIndexSell = 0;
 					isHeaderRefresh = true;
 					houseListSell.clear();
+					if (houseAdapter != null) {
+						houseAdapter.notifyDataSetChanged();
+					}
 					getHouseSellInfo();
 				}
 			}
@@ -940,6 +969,7 @@ public class HouseRentAndSellActivity1 extends BaseActivity implements View.OnCl
 
 			break;
 		case R.id.tvCity:// 重新获取城市
+			isDistrictInfo = true;
 			getCityInfo();
 			break;
 		case R.id.ibBack:// 返回
