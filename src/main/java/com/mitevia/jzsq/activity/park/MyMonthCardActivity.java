@@ -45,6 +45,7 @@ public class MyMonthCardActivity extends BaseActivity implements View.OnClickLis
 	
 	private String nameSpace,methodName;
 	private Handler handler;
+	private boolean parseFailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,10 @@ public class MyMonthCardActivity extends BaseActivity implements View.OnClickLis
 				case 105:// 查询成功
 					// For this code, obj must be a String or the cast throws.
 					parseInfo((String) msg.obj);
-					if (carList.size() > 0) {
+					if (parseFailed) {
+						lvCar.setVisibility(View.GONE);
+						ToastUtil.toastShort(getApplicationContext(), "获取月卡信息失败");
+					} else if (carList.size() > 0) {
 						monthCardAdapter = new MonthCardAdapter(MyMonthCardActivity.this,carList);
 						lvCar.setAdapter(monthCardAdapter);
 						lvCar.setVisibility(View.VISIBLE);
@@ -125,12 +129,14 @@ public class MyMonthCardActivity extends BaseActivity implements View.OnClickLis
 
 	private void parseInfo(String str) {
 		// Cleared before parsing, so if parsing throws, the list stays empty and the handler
-		// reports that no card is bound.
+		// reports that the card list could not be loaded.
 		carList.clear();
+		parseFailed = false;
 		try {
 			carList.addAll(SQTUtil.getMonthCardList(str));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			parseFailed = true;
 		}
 		
 	}
