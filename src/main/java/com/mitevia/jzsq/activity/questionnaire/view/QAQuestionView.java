@@ -53,9 +53,9 @@ public class QAQuestionView extends BaseQuestionView {
 	@Override
 	public QuestionAnswerBean getData() {
 		QuestionAnswerBean bean = new QuestionAnswerBean();
-		// The emptiness check runs on the untrimmed text. Input of only spaces passes and is saved
-		// as an empty answer after trim.
-		if(!TextUtils.isEmpty(edtAnswer.getText())){
+		// The emptiness check runs on the trimmed text, so input of only spaces counts as
+		// unanswered.
+		if(!TextUtils.isEmpty(edtAnswer.getText().toString().trim())){
 			bean.setQuesID(questionBean.getQuesID());
 			bean.setQuesType(questionBean.getQuesType());
 			bean.setQuesAnswer(edtAnswer.getText().toString().trim());
