@@ -16,7 +16,7 @@ import com.lanvezo.activity.R;
 import java.util.List;
 
 /**
- * 我的活动报名列表：活动标题、图片和活动时间
+ * 我的活动报名列表：活动标题、图片和报名时间
  */
 public class MyActivitySignupAdapter extends BaseAdapter {
     private Context context;
@@ -55,8 +55,8 @@ public class MyActivitySignupAdapter extends BaseAdapter {
         TextView tvDate = (TextView) convertView.findViewById(R.id.tvNewsDate);
         HomeBean bean = list.get(position);
         tvTitle.setText(bean.getHtitle());
-        // 活动时间：开始 至 结束
-        tvBrief.setText("活动时间：" + DateUtil.getCommonDate(bean.gethSignupStartTime()) + " 至 "
+        // 报名时间：开始 至 结束
+        tvBrief.setText("报名时间：" + DateUtil.getCommonDate(bean.gethSignupStartTime()) + " 至 "
                 + DateUtil.getCommonDate(bean.gethSignupEndTime()));
         tvDate.setText(DateUtil.getCommonDate(bean.getHdate()));
         if (bean.getHimg() == null || bean.getHimg().length() == 0) {
