@@ -88,7 +88,7 @@ public class ScrollNewsAdapter extends BaseAdapter {
     String hdate = bean.getHdate();
     // Reads the epoch milliseconds between "(" and "+", e.g. "(1000+0800)" gives 1000. Both
     // characters must be present in that order.
-    if (hdate.indexOf("(") > 0 || hdate.indexOf("+") > 0) {
+    if (hdate.indexOf("(") >= 0 && hdate.indexOf("+") > hdate.indexOf("(")) {
       long date = Long.parseLong(hdate.substring(hdate.indexOf("(") + 1, hdate.indexOf("+")));
       Date d = new Date();
       d.setTime(date);
@@ -111,6 +111,7 @@ public class ScrollNewsAdapter extends BaseAdapter {
       if (!TextUtils.isEmpty(urlImg)) {
         ImageLoader.getInstance().displayImage(urlImg, holder.imageView, imageOption);
       } else {
+        ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
         holder.imageView.setImageResource(R.drawable.ic_moren);
       }
     }
