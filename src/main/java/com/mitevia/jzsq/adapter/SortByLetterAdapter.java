@@ -30,7 +30,7 @@ public class SortByLetterAdapter extends BaseAdapter implements SectionIndexer {
   public SortByLetterAdapter(Context mContext, List<IdNameBean> list) {
     this.mContext = mContext;
     this.list = list;
-    // Divider positions come from the list given here, and updateListView leaves them unchanged.
+    // Divider positions come from the list given here, and updateListView recomputes them.
     indexList = getAllTypeLastItemPosition(list);
   }
 
@@ -58,6 +58,7 @@ public class SortByLetterAdapter extends BaseAdapter implements SectionIndexer {
 
   public void updateListView(List<IdNameBean> list) {
     this.list = list;
+    indexList = getAllTypeLastItemPosition(list);
     notifyDataSetChanged();
   }
 
