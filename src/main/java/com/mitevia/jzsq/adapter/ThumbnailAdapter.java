@@ -59,6 +59,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         }
         String url = list.get(position).getUrl();
         if ("拍照".equals(url)) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.icon_add);
         } else {
             // 本地文件路径补上 file:// 前缀
