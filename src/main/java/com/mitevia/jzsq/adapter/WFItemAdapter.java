@@ -66,8 +66,9 @@ public class WFItemAdapter extends BaseAdapter {
       params = new LayoutParams(width / 4, LayoutParams.WRAP_CONTENT);
     }
     rl.setLayoutParams(params);
-    // Padding cells past the real items skip all binding.
+    // Padding cells past the real items are cleared of any recycled content.
     if (position < imgs.size()) {
+      ImageLoader.getInstance().cancelDisplayTask(img);
       // Text equal to "更多" shows the more icon instead of a loaded image. The text must be
       // non-null.
       if ((imgs.get(position).getText()).equals("更多")) {
@@ -89,6 +90,11 @@ public class WFItemAdapter extends BaseAdapter {
       t.setText(imgs.get(position).getText());
       // Only real cells get their bean set as the tag.
       convertView.setTag(imgs.get(position));
+    } else {
+      ImageLoader.getInstance().cancelDisplayTask(img);
+      img.setImageDrawable(null);
+      t.setText("");
+      convertView.setTag(null);
     }
     return convertView;
   }
