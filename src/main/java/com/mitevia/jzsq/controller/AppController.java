@@ -201,11 +201,13 @@ public abstract class AppController{
         request.setCallback(new WebServiceJsonCallback<AppConfigBean>() {
             @Override
             public void onResponse(AppConfigBean appConfigBean) {
-                // A failed reply falls back to the bundled defaults only for the common version.
-                // In any other case, including a failed reply on another version, the server
+                // A failed reply falls back to the bundled defaults only for the common version,
+                // and changes nothing on another version. On a successful reply, the server
                 // fields below overwrite StaticBean.
-                if (!appConfigBean.isSuccess() && SharedUtil.getIsCommonVersion(context, true)) {
-                    parseDefaultConfig(context);
+                if (!appConfigBean.isSuccess()) {
+                    if (SharedUtil.getIsCommonVersion(context, true)) {
+                        parseDefaultConfig(context);
+                    }
                     return;
                 } else {
                     StaticBean.SwitchMode = appConfigBean.getSwitchMode();
