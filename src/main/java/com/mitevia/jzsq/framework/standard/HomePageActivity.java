@@ -1378,6 +1378,7 @@ public class HomePageActivity extends BaseActivity implements
     protected void onDestroy() {
         // Matches the registerReceiver call in setUpViewAndData.
         unregisterReceiver(mReceiver);
+        handler.removeMessages(Msg_Scroll_News_To_Next);
 
         super.onDestroy();
     }
@@ -1619,6 +1620,8 @@ public class HomePageActivity extends BaseActivity implements
                                 GoodsList.add(goodsInfoBean);
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1974,7 +1977,7 @@ public class HomePageActivity extends BaseActivity implements
             public void run() {
                 try {
                     String result = null;
-                    result = WebServiceUtil.CallWebService(StaticBean.URL, nameSpace, methodName, obj.toString());
+                    result = WebServiceUtil.CallWebService(StaticBean.URL, "http://tempuri.org/", "Scan", obj.toString());
                     if (result != null) {
                         try {
                             JSONObject obj = new JSONObject(result);
@@ -2273,7 +2276,9 @@ public class HomePageActivity extends BaseActivity implements
                     JSONObject obj = new JSONObject(response.toString());
                     String Version = obj.optString("Version");
                     if (!TextUtils.isEmpty(Version)) {
-                        Version.equals(SharedUtil.getAgreementVersion(HomePageActivity.this, "0"));
+                        if (!Version.equals(SharedUtil.getAgreementVersion(HomePageActivity.this, "0"))) {
+                            ShowAgreement(Version);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
