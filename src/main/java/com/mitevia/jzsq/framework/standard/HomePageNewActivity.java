@@ -636,10 +636,10 @@ public class HomePageNewActivity extends BaseActivity implements OnClickListener
                             if (!TextUtils.isEmpty(dtoBean.getTotalamount())) {
                                 // The amount string's last two characters are shown as the
                                 // fraction. "12345" shows "123." and "45". A string of one or two
-                                // characters such as "7" shows "0." and "7".
+                                // characters such as "7" shows "0." and "07".
                                 if ((!dtoBean.getTotalamount().isEmpty() && dtoBean.getTotalamount().length() <= 2)) {
                                     tvMoneyNumQ0.setText("0.");
-                                    tvMoneyNumQ1.setText(dtoBean.getTotalamount());
+                                    tvMoneyNumQ1.setText(dtoBean.getTotalamount().length() == 1 ? "0" + dtoBean.getTotalamount() : dtoBean.getTotalamount());
                                 } else {
                                     tvMoneyNumQ0.setText(dtoBean.getTotalamount().substring(0, dtoBean.getTotalamount().length() - 2) + ".");
                                     tvMoneyNumQ1.setText(dtoBean.getTotalamount().substring(dtoBean.getTotalamount().length() - 2, dtoBean.getTotalamount().length()));
@@ -681,7 +681,7 @@ public class HomePageNewActivity extends BaseActivity implements OnClickListener
                                 // "35" shows "0." and "35".
                                 if ((!dtoBean.getAmount().isEmpty() && dtoBean.getAmount().length() <= 2)) {
                                     tvMoneyNumY0.setText("0.");
-                                    tvMoneyNumY1.setText(dtoBean.getAmount());
+                                    tvMoneyNumY1.setText(dtoBean.getAmount().length() == 1 ? "0" + dtoBean.getAmount() : dtoBean.getAmount());
                                 } else {
                                     tvMoneyNumY0.setText(dtoBean.getAmount().substring(0, dtoBean.getAmount().length() - 2) + ".");
                                     tvMoneyNumY1.setText(dtoBean.getAmount().substring(dtoBean.getAmount().length() - 2, dtoBean.getAmount().length()));
@@ -967,7 +967,11 @@ public class HomePageNewActivity extends BaseActivity implements OnClickListener
                     }
                     Intent intent = new Intent(getApplicationContext(), LoadUrl.class);
                     intent.putExtra("Tital", "邻里互动");
-                    intent.putExtra("Url", StaticBean.WFH5URL + "pages/public/jump/index?custguid=" + StaticBean.mCustguid + "&source=app&path=" + laypath61);
+                    try {
+                        intent.putExtra("Url", StaticBean.WFH5URL + "pages/public/jump/index?custguid=" + StaticBean.mCustguid + "&source=app&path=" + URLEncoder.encode(laypath61, "utf-8"));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
                     startActivity(intent);
                 }
             }
