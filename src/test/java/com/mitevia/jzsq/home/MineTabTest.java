@@ -58,6 +58,15 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
+    public void aMineScreenOpenedBeforeTheMenusArriveShowsTheCouponRowOnceTheyDo() {
+        MineActivityStandard mine = start(MineActivityStandard.class);
+        assertEquals(View.GONE, mine.findViewById(R.id.layout4_ma).getVisibility());
+        SharedUtil.setSharedCenterMenu(context, "25");
+        context.sendBroadcast(new Intent("service_type_changed"));
+        waitFor("the coupon row", () -> mine.findViewById(R.id.layout4_ma).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void eachRowOfTheCentreMenuOpensItsScreen() {
         MineActivityStandard mine = mineOf("KH1001");
         waitFor("the coupons", () -> "2".equals(text(mine.getWindow().getDecorView(), R.id.tv_am)));

@@ -116,6 +116,9 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 	private LinearLayout layout_bigIv;//显示的大图标
 	private void initCenterMenu(){		
 		centerMenu=SharedUtil.getSharedCenterMenu(getApplicationContext(), null);
+		if (centerMenu == null) {
+			centerMenu = "";
+		}
 		centerBigMenu=SharedUtil.getSharedCenterMenuFirstDisplay(getApplicationContext(), null);
 		//NJ 版本：读取记录网址并显示头像
 		if(CommonUtils.pageNameBl(getApplicationContext(), "com.lanvezo.NJactivity")){
@@ -255,6 +258,8 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 		}
 		if(!centerMenu.contains("25")){
 			couponlayout.setVisibility(View.GONE);//优惠券
+		}else{
+			couponlayout.setVisibility(View.VISIBLE);//优惠券
 		}
 		if(centerMenu.contains("15")){
 			paymentlayout.setVisibility(View.VISIBLE);//物业缴费
@@ -720,7 +725,9 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 				intent = new Intent(getApplicationContext(), GroupBuy.class);
 				intent.putExtra("loadType", "");
 				intent.putExtra("Tital", layout5_HC_TV.getText());
-				intent.putExtra("Url", layout5_HC.getTag().toString());
+				if (layout5_HC.getTag() != null) {
+					intent.putExtra("Url", layout5_HC.getTag().toString());
+				}
 			} else {
 				intent = new Intent(getApplicationContext(),
 						RegisterDialog.class);
@@ -732,7 +739,9 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 				intent = new Intent(getApplicationContext(), GroupBuy.class);
 				intent.putExtra("loadType", "");
 				intent.putExtra("Tital", layout5_YY_TV.getText());
-				intent.putExtra("Url", layout5_YY.getTag().toString());
+				if (layout5_YY.getTag() != null) {
+					intent.putExtra("Url", layout5_YY.getTag().toString());
+				}
 			} else {
 				intent = new Intent(getApplicationContext(),
 						RegisterDialog.class);
@@ -1224,7 +1233,7 @@ public class MineActivityStandard extends BaseActivity implements View.OnClickLi
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					return;
 				}
 
 				success = json.optString("Success");
