@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity{
 												LoginActivity.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startActivity(intent);
-										onDestroy();
+										stopProgressDialog();
 										finish();
 										break;
 									case 3:
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity{
 												LoginActivity.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startActivity(intent);
-										onDestroy();
+										stopProgressDialog();
 										finish();
 										break;
 									case 6:
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity{
 										break;
 									case 30:
 										Toast.makeText(SplashActivity.this, "此版本为最新版本", Toast.LENGTH_LONG).show();
-										 onDestroy();
+										stopProgressDialog();
 										break;
 									case 40:
 										getUpdateManager();
@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity{
 												LoginActivity.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startActivity(intent);
-										onDestroy();
+										stopProgressDialog();
 										finish();
 										break;
 									case 107:
@@ -469,6 +469,7 @@ public class SplashActivity extends BaseActivity{
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(107, "网络通信异常，请稍后再试").sendToTarget();
 				}
 			}
 
