@@ -62,6 +62,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -455,7 +456,11 @@ public class TabMainActivity extends TabActivity{
                     if (CommonUtils.isLogin()) {
                         Intent intent = new Intent(getApplicationContext(), LoadUrl.class);
                         intent.putExtra("Tital", "手机开门");
-                        intent.putExtra("Url", StaticBean.WFH5URL+"pages/public/jump/index?custguid="+StaticBean.mCustguid+"&source=app&path="+StaticBean.mWFOpenDoorUrl);
+                        try {
+                            intent.putExtra("Url", StaticBean.WFH5URL+"pages/public/jump/index?custguid="+StaticBean.mCustguid+"&source=app&path="+URLEncoder.encode(StaticBean.mWFOpenDoorUrl, "utf-8"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         startActivity(intent);
                     } else {
                         intent = new Intent(getApplicationContext(), RegisterDialog.class);
@@ -915,7 +920,7 @@ public class TabMainActivity extends TabActivity{
     /*远程开门*/
     private void getRomoteOpenDoor(final String DoorNumber,final int MchID) {
         // Runs off the UI thread because the web service call blocks. MchID carries the door
-        // model. If the call or the parsing throws, nothing is posted, so the user sees no toast.
+        // model. If the call or the parsing throws, a failure toast is posted.
         new Thread() {
             public void run() {
                 try {
@@ -944,9 +949,11 @@ public class TabMainActivity extends TabActivity{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Blehandler.obtainMessage(8, "开门失败").sendToTarget();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Blehandler.obtainMessage(8, "开门失败").sendToTarget();
                 }
             }
         }.start();
