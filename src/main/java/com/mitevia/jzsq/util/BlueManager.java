@@ -14,7 +14,7 @@ public class BlueManager {
 
     public static BlueManager getInstance(Context context) {
         if (instance == null) {
-            instance = new BlueManager(context);
+            instance = new BlueManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -48,7 +48,7 @@ public class BlueManager {
      * @return true：已打开， false：未打开
      */
     public boolean isOpen() {
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     /**
