@@ -136,11 +136,14 @@ public abstract class CommonDialog extends Dialog implements
     public void setTitle(String title)
     {
         tv_dialog_title.setText(title);
+        tv_dialog_title.setVisibility(View.VISIBLE);
+        tv_line_title.setVisibility(View.VISIBLE);
     }
 
     public void setContent(String content)
     {
         tv_dialog_content.setText(content);
+        tv_dialog_content.setVisibility(View.VISIBLE);
     }
 
     public void addContentView(View view){
