@@ -434,16 +434,13 @@ public class CommonUtils {
         File dir = new File(savePath);
         dir.mkdirs();
         File file = new File(dir, "upload_temp.jpg");
-        try {
-            InputStream in = activity.getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-            out.close();
-            in.close();
             theLarge = file.getPath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -623,6 +620,7 @@ public class CommonUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         StaticBean.bleInfoList = doors;
         setBleMACNAString(context, macNames.toString());
@@ -791,11 +789,9 @@ public class CommonUtils {
         }
         File dir = new File(savePath);
         dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-        boolean ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.flush();
-        out.close();
-        return ret;
+        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
     }
 
     /** 同 saveBitmap2File，并通知相册 */
