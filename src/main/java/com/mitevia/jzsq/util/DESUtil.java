@@ -65,7 +65,7 @@ public class DESUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return code;
+        return null;
     }
 
 
