@@ -33,7 +33,7 @@ public class DateUtil {
             return "";
         }
         if (date.startsWith("/Date(")) {
-            String ms = date.substring(6).split("[^0-9]")[0];
+            String ms = date.substring(6).split("(?!^-)[^0-9]")[0];
             return new SimpleDateFormat(COMMON_FORMAT, Locale.CHINA).format(new Date(Long.parseLong(ms)));
         }
         String common = date.replace("T", " ").replace("/", "-");
