@@ -32,6 +32,7 @@ public abstract class DialogPermission extends Dialog implements View.OnClickLis
                 R.layout.permission_dialog, null);
         tv_dialog_title = (TextView) view.findViewById(R.id.tv_dialog_title);
         tv_dialog_content = (TextView) view.findViewById(R.id.tv_dialog_content);
+        tv_dialog_title.setText(title);
 
         setContentView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
