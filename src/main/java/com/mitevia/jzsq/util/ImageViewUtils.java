@@ -69,12 +69,10 @@ public class ImageViewUtils {
                 RectF rect = new RectF(0, 0, view.getWidth(), view.getHeight());
                 path.addRoundRect(rect, radii, Path.Direction.CW);
 
-                // Before R, an outline only accepts a convex path. A rounded rectangle is convex,
-                // so setConvexPath is enough on those levels.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                // Before TIRAMISU, an outline built from a path cannot clip the view, so those
+                // levels fall back to a round rect, which can.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     outline.setPath(path);
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    outline.setConvexPath(path);
                 } else {
                     // For older API levels, use a rect rounded with the largest corner radius
                     // This is not a perfect solution for the obsolete version, but it is better than nothing
