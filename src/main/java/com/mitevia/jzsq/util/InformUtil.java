@@ -93,13 +93,16 @@ public class InformUtil {
                 switch (msg.what) {
 
                     case Msg_Scroll_News_To_Next:
+                        if (InformUtil.this.activity.isFinishing()) {
+                            break;
+                        }
                         // index is never bounded here; each tick scrolls one item further with a
                         // 500 ms animation. It is reset to 0 only in startNewsScrollTask and
                         // stopNewsScrollTask.
                         lvNews.smoothScrollToPositionFromTop(index, 0, 500);
                         index++;
-                        // The loop reschedules itself every 5000 ms. It stops only when start or
-                        // stop removes the pending message.
+                        // The loop reschedules itself every 5000 ms. It stops when start or stop
+                        // removes the pending message, or once the activity is finishing.
                         handler.sendEmptyMessageDelayed(Msg_Scroll_News_To_Next, ScrollTime);
                         break;
 
