@@ -152,7 +152,10 @@ public class JeezWifiManager {
         // quoted form.
         config.SSID = "\"" + SSID + "\"";
 
-        IsExsits(SSID);
+        WifiConfiguration tempConfig = IsExsits(SSID);
+        if (tempConfig != null) {
+            mWifiManager.removeNetwork(tempConfig.networkId);
+        }
 
         // Type 1 is open, 2 is WEP and 3 is WPA. Any other value returns a config with only the
         // SSID set.
@@ -203,6 +206,9 @@ public class JeezWifiManager {
     public void enableNetWork(String ssid) {
         List<WifiConfiguration> listConfigs = mWifiManager
                 .getConfiguredNetworks();
+        if (listConfigs == null) {
+            return;
+        }
         for (WifiConfiguration config : listConfigs) {
             // ssid must be given in the stored quoted form to match.
             if (config.SSID.equals(ssid)) {
@@ -214,6 +220,9 @@ public class JeezWifiManager {
     private WifiConfiguration IsExsits(String SSID) {
         List<WifiConfiguration> existingConfigs = mWifiManager
                 .getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             if (existingConfig.SSID.toString().trim()
                     .equals("\"" + SSID + "\"")) {
