@@ -62,7 +62,7 @@ public class HttpClient {
     }
 
     public static synchronized HttpClient getInstance(Context cxt) {
-        HttpClient.cxt = cxt;
+        HttpClient.cxt = cxt.getApplicationContext();
         if (instance == null) {
             instance = new HttpClient(cxt.getApplicationContext());
         }
@@ -208,7 +208,7 @@ public class HttpClient {
             try {
                 // 尝试解析错误响应
                 ApiError error = gson.fromJson(errorBody, ApiError.class);
-                callback.onError(error);
+                callback.onError(error != null ? error : new ApiError(code, "HTTP error: " + code + "\n" + errorBody));
             } catch (JsonSyntaxException e) {
                 callback.onError(new ApiError(code, "HTTP error: " + code + "\n" + errorBody));
             }
