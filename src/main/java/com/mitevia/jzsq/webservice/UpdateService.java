@@ -133,6 +133,7 @@ public class UpdateService extends Service {
 
         URL url = new URL(urlStr);
         conn = (HttpURLConnection) url.openConnection();
+        try {
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
         totalSize = conn.getContentLength();
@@ -159,21 +160,26 @@ public class UpdateService extends Service {
             downloadCount += readByte;
             Log.e("gpj", "downloadCount:" + downloadCount);
 
-            if ((precent == 0) || (downloadCount * 100 / totalSize - down_step_custom) >= precent) {
+            if ((precent == 0) || (totalSize > 0 && (downloadCount * 100 / totalSize - down_step_custom) >= precent)) {
                 precent++;
                 Log.e("gpj", "updateCount:" + precent);
                 // 通知栏更新
-                contentView2.setTextViewText(R.id.notificationPercent, precent + "%");
-                contentView2.setProgressBar(R.id.notificationProgress, 100, precent, false);
+                contentView2.setTextViewText(R.id.notificationPercent, totalSize > 0 ? precent + "%" : "");
+                contentView2.setProgressBar(R.id.notificationProgress, 100, precent, totalSize <= 0);
                 notificationManager.notify(100, notification);
             }
         } while (true);
-
-        if (conn != null) {
-            conn.disconnect();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+            if (is != null) {
+                is.close();
+            }
+            if (os != null) {
+                os.close();
+            }
         }
-        is.close();
-        os.close();
         return downloadCount;
     }
 
@@ -219,7 +225,9 @@ public class UpdateService extends Service {
                     pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.setContentIntent(pendingIntent);
-                    notificationManager.notify(R.layout.notification_item, notification);
+                    builder.setContent(null);
+                    notification = builder.build();
+                    notificationManager.notify(100, notification);
 
                     installApk();
 
@@ -231,7 +239,9 @@ public class UpdateService extends Service {
                     builder.setContentTitle(app_name);
                     builder.setContentText(getString(R.string.down_fail));
                     builder.setAutoCancel(true);
-                    notificationManager.notify(R.layout.notification_item, notification);
+                    builder.setContent(null);
+                    notification = builder.build();
+                    notificationManager.notify(100, notification);
                     UpdateService.this.stopSelf();
                 }
                 break;

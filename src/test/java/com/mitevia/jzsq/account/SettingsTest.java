@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +78,10 @@ public class SettingsTest extends AccountTestBase {
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         Intent install = nextStarted("the installer");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+        // The finished download replaces the progress notification: one notification, saying so.
+        ShadowNotificationManager shade = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, shade.size());
+        assertEquals(context.getString(R.string.down_sucess), String.valueOf(shade.getNotification(100).extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/pages/download/polypass-1.1.apk")),
                 Files.readAllBytes(FileUtil.updateFile.toPath()));
     }
