@@ -26,7 +26,8 @@ public class WebServiceUtil implements View.OnClickListener {
             SoapObject = "{}";
         }
         if (!SoapObject.contains("UserToken")) {
-            String s = "{\"UserToken\":\"" + StaticBean.UserToken + "\","
+            String s = "{\"UserToken\":\"" + StaticBean.UserToken + "\""
+                    + (SoapObject.substring(1).trim().startsWith("}") ? "" : ",")
                     + SoapObject.substring(1, SoapObject.length());
             SoapObject = s;
         }
