@@ -64,6 +64,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		switch (resp.errCode){
 			case BaseResp.ErrCode.ERR_OK:
+				if (!(resp instanceof SendAuth.Resp)) {
+					break;
+				}
 				String _code = ((SendAuth.Resp) resp).code;
 				Log.e("VVV", "拉起授权页成功： _code==" + _code);
 				getAccessToken(_code);
@@ -116,6 +119,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					com.tencent.mm.opensdk.utils.Log.d(TAG,"onResponse:" + userid);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				getUserInfo(accesstoken, userid);
 			}
