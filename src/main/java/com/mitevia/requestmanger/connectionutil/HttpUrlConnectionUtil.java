@@ -17,8 +17,9 @@ import java.nio.charset.StandardCharsets;
 public class HttpUrlConnectionUtil {
 
     public static HttpURLConnection execute(HttpRequest request, OnProgressUpdateListener listener) throws RequestException {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(request.url).openConnection();
+            conn = (HttpURLConnection) new URL(request.url).openConnection();
             conn.setConnectTimeout(60 * 1000);
             conn.setReadTimeout(60 * 1000);
             if (request.content != null) {
@@ -39,12 +40,19 @@ public class HttpUrlConnectionUtil {
             }
             int code = conn.getResponseCode();
             if (code < 200 || code >= 300) {
+                conn.disconnect();
                 throw new RequestException(RequestException.ErrorType.SERVER, "HTTP " + code);
             }
             return conn;
         } catch (SocketTimeoutException e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             throw new RequestException(RequestException.ErrorType.TIMEOUT, e.getMessage());
         } catch (IOException e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             throw new RequestException(RequestException.ErrorType.ERROR, e.getMessage());
         }
     }
