@@ -26,7 +26,9 @@ public class HttpRequest extends AbstractBaseRequest {
     @Override
     public void cancel(boolean mayInterruptIfRunning) {
         isCancelled = true;
-        callBack.onCancel();
+        if (callBack != null) {
+            callBack.onCancel();
+        }
         if (task != null) {
             task.cancel(mayInterruptIfRunning);
         }
