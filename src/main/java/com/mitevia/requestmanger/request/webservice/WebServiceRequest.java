@@ -22,13 +22,17 @@ public class WebServiceRequest extends AbstractBaseRequest {
     @Override
     public void cancel(boolean mayInterruptIfRunning) {
         isCancelled = true;
-        callBack.onCancel();
-        task.cancel(mayInterruptIfRunning);
+        if (callBack != null) {
+            callBack.onCancel();
+        }
+        if (task != null) {
+            task.cancel(mayInterruptIfRunning);
+        }
     }
 
     @Override
     public void execute(Executor exe) {
         task = new WebServiceRequestTask(this);
-        task.execute();
+        task.executeOnExecutor(exe);
     }
 }
