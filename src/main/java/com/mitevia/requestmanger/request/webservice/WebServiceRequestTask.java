@@ -35,7 +35,7 @@ public class WebServiceRequestTask extends AbstractBaseRequestTask {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 if(!(params.contains("UserToken"))){
                     params = params.substring(1,params.length());
-                    params = "{\"UserToken\":\"" + ReqStaticBean.UserToken + "\","+params;
+                    params = "{\"UserToken\":\"" + ReqStaticBean.UserToken + "\"" + (params.trim().startsWith("}") ? "" : ",") + params;
                     request.params = params;
                 }
             soapObject.addProperty("strParams", request.params);
