@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								LoginActivity.this.onDestroy();
+								stopProgressDialog();
 								Intent intent = new Intent(LoginActivity.this, ImproveAccount.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity {
 					LoginActivity.this.finish();
 					break;
 				case 5:
-					onDestroy();
+					stopProgressDialog();
 					Toast.makeText(LoginActivity.this, value + "", Toast.LENGTH_LONG).show();
 					break;
 				case 7:
@@ -310,6 +310,8 @@ public class LoginActivity extends BaseActivity {
 					tvSendVerifyCode.setClickable(false);
 					etVerifyCode.requestFocus();
 					tvSendVerifyCode.setBackgroundColor(getResources().getColor(R.color.polyorangeselect));
+					handler.removeMessages(Msg_Send_Verify_Code);
+					VerifyCodeWaitTime = 60;
 					handler.sendEmptyMessageDelayed(Msg_Send_Verify_Code, 1000);
 					break;
 				case 107:
@@ -319,7 +321,7 @@ public class LoginActivity extends BaseActivity {
 					LoginActivity.this.finish();
 					break;
 				case 112:
-					LoginActivity.this.onDestroy();
+					stopProgressDialog();
 					Toast.makeText(LoginActivity.this, "您输入的客户号长度不规范", Toast.LENGTH_LONG).show();
 					break;
 				case 113: {
@@ -1314,6 +1316,8 @@ public class LoginActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
+					handler.obtainMessage(107, "网络通信异常，请稍后再试").sendToTarget();
 				}
 			}
 		}).start();
