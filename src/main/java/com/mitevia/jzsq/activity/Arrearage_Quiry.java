@@ -789,7 +789,7 @@ public class Arrearage_Quiry extends BaseActivity{
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    valcity= WebServiceUtil.CallWebService(url,
+                    String valcity= WebServiceUtil.CallWebService(url,
                             namespace, methodname, py);
                     if (valcity != null)
                     {
