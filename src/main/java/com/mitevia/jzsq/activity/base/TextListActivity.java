@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.mitevia.jzsq.util.CommonUtils;
+import com.mitevia.jzsq.util.ToastUtil;
 import com.lanvezo.activity.R;
 
 import org.json.JSONArray;
@@ -60,16 +61,18 @@ public abstract class TextListActivity extends PlainTitleActivity {
 
     @Override
     protected void onServiceResult(String methodName, String json) {
-        rows.clear();
         List<String> texts = new ArrayList<String>();
         try {
             JSONArray array = new JSONObject(json).getJSONArray("List");
+            rows.clear();
             for (int i = 0; i < array.length(); i++) {
                 rows.add(array.getJSONObject(i));
                 texts.add(rowText(array.getJSONObject(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.toastShort(this, "加载失败");
+            return;
         }
         ivNoData.setVisibility(texts.isEmpty() ? View.VISIBLE : View.GONE);
         lvList.setAdapter(new ArrayAdapter<String>(this, R.layout.jz_dialog_list_item_text_align_left, texts));
