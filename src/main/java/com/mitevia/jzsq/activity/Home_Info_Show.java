@@ -12,7 +12,7 @@ import com.mitevia.jzsq.util.DateUtil;
 import com.lanvezo.activity.R;
 
 /**
- * 资讯详情：标题、分类和时间、活动时间，正文为HTML。
+ * 资讯详情：标题、分类和时间、报名时间，正文为HTML。
  * 资讯由 "HomeBean" 传入；设置页传的是 title、date、img、info 几项
  */
 public class Home_Info_Show extends BaseActivity {
@@ -68,10 +68,10 @@ public class Home_Info_Show extends BaseActivity {
             tvInfoDate.setText(homeBean.gethCategoryName() + "  " + DateUtil.getCommonDate(homeBean.getHdate()));
         }
         tvInfoTitle.setText(homeBean.getHtitle());
-        // 活动类资讯显示活动时间
+        // 活动类资讯显示报名时间
         if (homeBean.ishIsActivity()) {
             tvActivityTime.setVisibility(View.VISIBLE);
-            tvActivityTime.setText("活动时间：" + DateUtil.getCommonDate(homeBean.gethSignupStartTime()) + " 至 "
+            tvActivityTime.setText("报名时间：" + DateUtil.getCommonDate(homeBean.gethSignupStartTime()) + " 至 "
                     + DateUtil.getCommonDate(homeBean.gethSignupEndTime()));
         }
         // 从我的活动报名进入

@@ -56,7 +56,7 @@ public class NewsTest extends CommunityTestBase {
         Home_Info_Show page = start(Home_Info_Show.class, show);
         assertTitle("社区活动", page);
         assertEquals("端午包粽子活动", text(page, R.id.tvInfoTitle));
-        assertEquals("活动时间：2024-06-10 09:00:00 至 2024-06-10 12:00:00", text(page, R.id.tvActivityTime));
+        assertEquals("报名时间：2024-06-10 09:00:00 至 2024-06-10 12:00:00", text(page, R.id.tvActivityTime));
 
         pull(pull, true);
         waitFor("the reload", () -> rows(home, R.id.zixun_listview) == 10);
