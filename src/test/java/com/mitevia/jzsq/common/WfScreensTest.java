@@ -143,7 +143,7 @@ public class WfScreensTest extends AppTestBase {
         assertEquals(Arrays.asList("我的房屋", "我的车辆"), tiles(assets));
         assertEquals(Arrays.asList("生活缴费", "家政预约"), tiles(services));
         tapTile(assets, 0);
-        assertTrue(page("my houses").getStringExtra("Url").endsWith("custguid=c1001&source=app&path=/pages/user/house/index"));
+        assertTrue(page("my houses").getStringExtra("Url").endsWith("custguid=c1001&source=app&path=%2Fpages%2Fuser%2Fhouse%2Findex"));
         tapTile(services, 1);
         assertEquals("http://localhost:8765/eshop.html?id=2", page("a shop").getStringExtra("Url"));
     }
@@ -155,7 +155,7 @@ public class WfScreensTest extends AppTestBase {
         tapTile(services, 0);
         Intent bills = page("the bills page");
         assertEquals("欠费缴纳", bills.getStringExtra("Tital"));
-        assertEquals(StaticBean.WFH5URL + "pages/public/jump/index?custguid=c1001&source=app&path=/pages/property/bill/index",
+        assertEquals(StaticBean.WFH5URL + "pages/public/jump/index?custguid=c1001&source=app&path=%2Fpages%2Fproperty%2Fbill%2Findex",
                 bills.getStringExtra("Url"));
         tapTile(services, 6);
         assertEquals("http://localhost:8765/eshop.html?id=2", page("a shop").getStringExtra("Url"));

@@ -57,6 +57,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -476,9 +477,9 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
                             Intent intent = new Intent(getApplicationContext(), LoadUrl.class);
                             intent.putExtra("Tital", item.getText());
                             // No slash is added here, so WFH5URL must end with "/". uni_path is
-                            // appended as is, without encoding. With uni_path "pages/a" the result
-                            // ends in "jump/index?custguid=<mCustguid>&source=app&path=pages/a".
-                            intent.putExtra("Url", StaticBean.WFH5URL + "pages/public/jump/index?custguid=" + StaticBean.mCustguid + "&source=app&path=" + item.getUni_path());
+                            // URL-encoded. With uni_path "pages/a" the result ends in
+                            // "jump/index?custguid=<mCustguid>&source=app&path=pages%2Fa".
+                            intent.putExtra("Url", StaticBean.WFH5URL + "pages/public/jump/index?custguid=" + StaticBean.mCustguid + "&source=app&path=" + URLEncoder.encode(item.getUni_path(), "utf-8"));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -514,7 +515,7 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
                         try {
                             Intent intent = new Intent(getApplicationContext(), LoadUrl.class);
                             intent.putExtra("Tital", item.getText());
-                            intent.putExtra("Url", StaticBean.WFH5URL + "pages/public/jump/index?custguid=" + StaticBean.mCustguid + "&source=app&path=" + item.getUni_path());
+                            intent.putExtra("Url", StaticBean.WFH5URL + "pages/public/jump/index?custguid=" + StaticBean.mCustguid + "&source=app&path=" + URLEncoder.encode(item.getUni_path(), "utf-8"));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

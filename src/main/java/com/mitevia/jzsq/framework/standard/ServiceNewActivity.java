@@ -42,6 +42,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -301,9 +302,9 @@ public class ServiceNewActivity extends BaseActivity implements View.OnClickList
                                 Intent intent = new Intent(getApplicationContext(), LoadUrl.class);
                                 intent.putExtra("Tital", bean.getText());
                                 // The URL has the form WFH5URL +
-                                // "pages/public/jump/index?custguid=<guid>&source=app&path=<uni
-                                // path>".
-                                intent.putExtra("Url", StaticBean.WFH5URL + "pages/public/jump/index?" + "custguid=" + StaticBean.mCustguid + "&source=app&path=" + bean.getUni_path());
+                                // "pages/public/jump/index?custguid=<guid>&source=app&path=<encoded
+                                // uni path>".
+                                intent.putExtra("Url", StaticBean.WFH5URL + "pages/public/jump/index?" + "custguid=" + StaticBean.mCustguid + "&source=app&path=" + URLEncoder.encode(bean.getUni_path(), "utf-8"));
                                 startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
