@@ -71,6 +71,16 @@ public class HouseTest extends CommunityTestBase {
         ((ListView) houses.findViewById(R.id.lvRealList)).performItemClick(null, 0, 0);
         assertEquals(302, follow(HouseSellDetailActivity.class).getIntent().getIntExtra("houseId", 0));
 
+        // Reloading the cities goes back to picking a district, which lists its communities again.
+        houses.findViewById(R.id.tvCitySelect).performClick();
+        waitFor("the districts", () -> "浦东新区".equals(item(houses, R.id.lvRight, 0)));
+        choose(houses, R.id.lvRight, 0);
+        waitFor("the communities", () -> "星辰雅苑".equals(item(houses, R.id.lvRight, 1)));
+        houses.findViewById(R.id.tvCity).performClick();
+        waitFor("the districts again", () -> "浦东新区".equals(item(houses, R.id.lvRight, 0)));
+        choose(houses, R.id.lvRight, 0);
+        waitFor("the communities again", () -> "星辰雅苑".equals(item(houses, R.id.lvRight, 1)));
+
         houses.findViewById(R.id.tvPriceSelect).performClick();
         ((EditText) houses.findViewById(R.id.etMix)).setText("500");
         ((EditText) houses.findViewById(R.id.etMax)).setText("100");
