@@ -192,12 +192,7 @@ public class Park_Quiry_Show extends BaseActivity {
 
         // Message 0 is queued before the worker threads start, so it arrives ahead of the result
         // messages.
-        new Runnable() {
-
-            public void run() {
-                handlers.sendEmptyMessage(0);
-            }
-        }.run();
+        handlers.sendEmptyMessage(0);
 
         nameSpace = "http://tempuri.org/";
         methodName = "GetParkingCardsPayHistory";
