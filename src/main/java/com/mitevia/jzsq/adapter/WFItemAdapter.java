@@ -66,9 +66,10 @@ public class WFItemAdapter extends BaseAdapter {
       params = new LayoutParams(width / 4, LayoutParams.WRAP_CONTENT);
     }
     rl.setLayoutParams(params);
+    // A recycled cell may still be waiting for another item's image.
+    ImageLoader.getInstance().cancelDisplayTask(img);
     // Padding cells past the real items are cleared of any recycled content.
     if (position < imgs.size()) {
-      ImageLoader.getInstance().cancelDisplayTask(img);
       // Text equal to "更多" shows the more icon instead of a loaded image. The text must be
       // non-null.
       if ((imgs.get(position).getText()).equals("更多")) {
@@ -91,7 +92,6 @@ public class WFItemAdapter extends BaseAdapter {
       // Only real cells get their bean set as the tag.
       convertView.setTag(imgs.get(position));
     } else {
-      ImageLoader.getInstance().cancelDisplayTask(img);
       img.setImageDrawable(null);
       t.setText("");
       convertView.setTag(null);
