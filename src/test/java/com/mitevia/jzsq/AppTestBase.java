@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -147,6 +148,16 @@ public abstract class AppTestBase {
         Intent next = nextStarted(expected.getSimpleName());
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * Destroys the screen, as leaving it does, and checks that no receiver of its class stays registered (the screen
+     * being the only one of its kind alive).
+     */
+    protected static void assertDestroyReleasesItsReceivers(ActivityController<? extends Activity> screen) {
+        Activity destroyed = screen.destroy().get();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .map(r -> r.getBroadcastReceiver().getClass().getEnclosingClass()).noneMatch(c -> c != null && c.isInstance(destroyed)));
     }
 
     /** Waits for the next activity the app starts and returns its intent. */

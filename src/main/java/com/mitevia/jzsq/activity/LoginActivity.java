@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
 				case 8:
 					// 如果没有选取记住密码
 					tw.pre.edit().putBoolean("isrmb", false).putString("name", edtmail.getText().toString())
-							.putString("pass", edtpwd.getText().toString()).commit();
+							.putString("pass", null).commit();
 
 					break;
 				case 9:
@@ -1227,7 +1227,7 @@ public class LoginActivity extends BaseActivity {
 						});
 						if (data.getCode() == 0){
 							try {
-								handler.sendEmptyMessage(7);
+								handler.sendEmptyMessage(cboremacc.isChecked() ? 7 : 8);
 								JSONObject feedback = new JSONObject(data.getData());
 								String mToken = feedback.optString("token");
 								int mUserStatus = feedback.optInt("status");
@@ -1408,6 +1408,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		stopProgressDialog();
+		unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
 

@@ -1,5 +1,7 @@
 package com.mitevia.jzsq.account;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 abstract class AccountTestBase extends AppTestBase {
     /** The main tabs of a guest's start, kept as a controller so the test can bring them back after a log-in. */
     protected ActivityController<TabMainActivity> guestTabs;
+    /** The log-in screen that logInScreenFromTheMineTab opened. */
+    protected ActivityController<LoginActivity> loginScreen;
 
     @Before
     public void freshLogInCounter() {
@@ -37,7 +41,10 @@ abstract class AccountTestBase extends AppTestBase {
         guestTabs.get().findViewById(R.id.radio_button4).performClick();
         tap(follow(RegisterDialog.class), "去登录");
         guestTabs.pause().stop();
-        LoginActivity login = follow(LoginActivity.class);
+        Intent next = nextStarted("LoginActivity");
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        loginScreen = Robolectric.buildActivity(LoginActivity.class, next).setup();
+        LoginActivity login = loginScreen.get();
         waitForToast("没有检测到SIM卡或获取本机号码失败");
         return login;
     }

@@ -3,6 +3,7 @@ package com.mitevia.jzsq.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -50,6 +51,19 @@ public class LogInTest extends AccountTestBase {
         follow(TabMainActivity.class);
         assertEquals(32, StaticBean.UserToken.length());
         assertNotEquals(token, StaticBean.UserToken);
+    }
+
+    @Test
+    public void anAccountLogInWithRememberUntickedKeepsNoPasswordAndTheScreenReleasesItsReceiver() {
+        LoginActivity login = logInScreenFromTheMineTab();
+        tap(login, "记住密码");
+        logInWithPassword(login, "13800000002", "abc12345");
+        nextStarted("the main tabs");
+        SharedPreferences saved = context.getSharedPreferences("longinvalue", Context.MODE_PRIVATE);
+        assertFalse(saved.getBoolean("isrmb", true));
+        assertEquals("13800000002", saved.getString("name", null));
+        assertNull(saved.getString("pass", null));
+        assertDestroyReleasesItsReceivers(loginScreen);
     }
 
     @Test
