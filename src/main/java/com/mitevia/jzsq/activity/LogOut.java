@@ -329,6 +329,10 @@ public class LogOut extends BaseActivity implements View.OnClickListener {
                     getdata();
                     break;
                 case 2:
+                    // A reply that arrives after the screen was left opens no dialog.
+                    if (isFinishing()) {
+                        break;
+                    }
                     String phone_buf = "";
                     // Each number separated by an ASCII or full-width comma keeps characters 0–2
                     // and everything from index 7, with "****" in between. For example,

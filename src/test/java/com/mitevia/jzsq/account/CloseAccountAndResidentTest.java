@@ -2,9 +2,11 @@ package com.mitevia.jzsq.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +114,21 @@ public class CloseAccountAndResidentTest extends AccountTestBase {
         List<String> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .map(Intent::getAction).collect(Collectors.toList());
         assertTrue(sent.contains("get_owner_info_success") && sent.contains("finishbind"));
+    }
+
+    @Test
+    public void aCodeThatArrivesAfterTheScreenWasLeftOpensNoDialog() {
+        tap(settingsOf(launchWithClientCode("KH1001")), "注销账号");
+        LogOut close = follow(LogOut.class);
+        close.findViewById(R.id.cb_TS).performClick();
+        tap(close, "注销帐号");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((LogOutDialog) confirm).btnRightButton.performClick();
+        close.finish();
+        smsTo("13800000001");
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor("the reply", () -> System.currentTimeMillis() > replied);
+        assertSame(confirm, ShadowDialog.getLatestDialog());
     }
 
     @Test
