@@ -100,7 +100,7 @@ final class AccountMethods {
             if (name.isEmpty() || str(p, "Password").isEmpty()) return Store.result(false, "用户名和密码不能为空");
             if (store.first("users", "UserName", name) != null) return Store.result(false, "用户名已存在");
             if (!phone.isEmpty() && store.first("users", "PhoneNum", phone) != null) return Store.result(false, "该手机号已注册");
-            newUser(store, name, str(p, "Password"), str(p, "FullName"), phone);
+            newUser(store, name, str(p, "Password"), str(p, "FullName"), phone).addProperty("CommunityID", intOf(p, "CommunityId"));
             return Store.result(true, "");
         });
         // ImproveAccount: only a customer who has no log-in name yet (UserLogin's IsNewCustomer) chooses one and a password.

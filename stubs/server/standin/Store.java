@@ -44,7 +44,7 @@ public class Store {
         seededAt = System.currentTimeMillis();
     }
 
-    synchronized JsonArray table(String name) {
+    public synchronized JsonArray table(String name) {
         if (!data.has(name)) data.add(name, new JsonArray());
         return data.getAsJsonArray(name);
     }
@@ -59,7 +59,7 @@ public class Store {
         return rows;
     }
 
-    JsonObject first(String table, String field, String value) {
+    public JsonObject first(String table, String field, String value) {
         List<JsonObject> rows = where(table, field, value);
         return rows.isEmpty() ? null : rows.get(0);
     }

@@ -517,6 +517,9 @@ public class Register extends BaseActivity {
             object.put("IDNumber", id);
             object.put("Email", email);
             object.put("DeviceType", 3);
+            object.put("CityId", cityid);
+            object.put("AreaId", areaid);
+            object.put("CommunityId", commid);
             final String body = new String(object.toString());
             // getValue starts its own thread. Type 4 sends the reply to getRegistr, which posts 16
             // or 17.

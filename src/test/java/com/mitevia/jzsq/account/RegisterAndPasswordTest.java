@@ -112,6 +112,7 @@ public class RegisterAndPasswordTest extends AccountTestBase {
         type(form, R.id.edtnames, "zhangsan01");
         tap(form, "注册");
         waitForToast("恭喜您，注册成功");
+        assertEquals(11, server.store.first("users", "UserName", "zhangsan01").get("CommunityID").getAsInt());
         logsIn(follow(LoginActivity.class), "zhangsan01", "pass12");
     }
 
