@@ -101,6 +101,9 @@ final class CommonFrameworkMethods {
             data.add("functionlist", ofCommunity(store, "wfFunctions", community));
             data.add("homebanners", banners(store, "1", community));
             data.add("homenotices", ofCommunity(store, "wfNotices", community));
+            // The community's DisplayType (0 when it has none); 1 turns off the home page's payment tiles.
+            JsonObject row = store.first("communities", "ID", community);
+            data.addProperty("displaytype", row == null ? 0 : AccountMethods.intOf(row, "DisplayType"));
             return Store.reply(0, "", data);
         });
         server.rest.put("UserService/GetBannerPictures", (b, token) ->

@@ -1,6 +1,7 @@
 package com.mitevia.jzsq.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.lanvezo.activity.R;
 import com.lanvezo.view.CycleViewPager;
 import com.mitevia.jzsq.AppTestBase;
@@ -28,6 +30,8 @@ import com.mitevia.jzsq.util.CommonUtils;
 import com.mitevia.jzsq.util.SharedUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -93,6 +97,15 @@ public class WfScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aCommunityWithDisplayType1TurnsOffThePaymentTiles() {
+        server.store.first("communities", "ID", "11").addProperty("DisplayType", 1);
+        HomePageNewActivity home = home("13800000001", "123456");
+        waitFor("the notices", () -> ((ViewGroup) home.findViewById(R.id.ly_SQHD)).getChildCount() == 2);
+        assertFalse(home.findViewById(R.id.layPaymentQ).isEnabled());
+        assertFalse(home.findViewById(R.id.layPaymentY).isEnabled());
+    }
+
+    @Test
     public void aGuestGetsTheBannersAndFunctionsAndTheLogInPrompt() {
         SharedUtil.setAgreementVersion(context, "1");
         start(SplashActivity.class);
@@ -146,6 +159,24 @@ public class WfScreensTest extends AppTestBase {
         assertTrue(page("my houses").getStringExtra("Url").endsWith("custguid=c1001&source=app&path=%2Fpages%2Fuser%2Fhouse%2Findex"));
         tapTile(services, 1);
         assertEquals("http://localhost:8765/eshop.html?id=2", page("a shop").getStringExtra("Url"));
+    }
+
+    @Test
+    public void enterpriseParkRentalAndOtherFunctionsFillTheirOwnGrids() {
+        String[] groups = {"8", "企业服务", "7", "园区服务", "6", "租赁服务", "5", "其他服务"};
+        for (int i = 0; i < groups.length; i += 2) {
+            server.store.table("wfFunctions").add(JsonParser.parseString("{\"CommunityID\": 11, \"code\": \"9" + i
+                    + "\", \"name\": \"" + groups[i + 1] + "\", \"uni_path\": \"\", \"url\": \"\", \"grouptype\": " + groups[i] + "}"));
+        }
+        home("13800000001", "123456");
+        ActivityController<ServiceNewActivity> service = Robolectric.buildActivity(ServiceNewActivity.class).setup();
+        assertEquals(Arrays.asList("企业服务"), tiles(service.get().findViewById(R.id.mGridViewQY)));
+        assertEquals(Arrays.asList("园区服务"), tiles(service.get().findViewById(R.id.mGridViewYQ)));
+        assertEquals(Arrays.asList("租赁服务"), tiles(service.get().findViewById(R.id.mGridViewZL)));
+        assertEquals(Arrays.asList("欠费缴纳", "预缴费用", "社区资讯", "邻里互动", "生活缴费", "在线报修", "家政预约", "其他服务"),
+                tiles(service.get().findViewById(R.id.mGridViewWY)));
+        assertEquals(Arrays.asList("其他服务"), tiles(start(MineActivityNewStandard.class).findViewById(R.id.mQTGridView)));
+        assertDestroyReleasesItsReceivers(service);
     }
 
     @Test

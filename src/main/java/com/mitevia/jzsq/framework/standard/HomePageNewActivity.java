@@ -227,7 +227,7 @@ public class HomePageNewActivity extends BaseActivity implements OnClickListener
                             JSONArray jfunctionlist = new JSONArray(jsonobject.optString("functionlist"));
                             JSONArray jhomebanners = new JSONArray(jsonobject.optString("homebanners"));
                             JSONArray jhomenotices = new JSONArray(jsonobject.optString("homenotices"));
-                            AtomicInteger displaytype = new AtomicInteger(jsonobject.optInt("homenotices", 0));
+                            AtomicInteger displaytype = new AtomicInteger(jsonobject.optInt("displaytype", 0));
                             StaticBean.USERNAME = jsonuser.optString("username");
                             StaticBean.NAME = jsonuser.optString("realname");
                             StaticBean.LocationCommunityID = jsonuser.optInt("communityid");

@@ -174,15 +174,15 @@ public class MineActivityNewStandard extends BaseActivity implements OnClickList
         WfZCItemList.clear();
         WfFWItemList.clear();
         WfQTItemList.clear();
-        // Items with grouptype 2 go to the ZC list and grouptype 4 to the FW list. The first
-        // matching branch wins, and items with any other grouptype are not shown in any grid.
+        // Items with grouptype 2 go to the ZC list, grouptype 4 to the FW list and grouptype 5 to
+        // the QT list. Items with any other grouptype are not shown in any grid.
         if (!StaticBean.AppFuncList.isEmpty())
             for (int i = 0; i < StaticBean.AppFuncList.size(); i++) {
                 if (StaticBean.AppFuncList.get(i).getGrouptype() == 2) {
                     WfZCItemList.add(StaticBean.AppFuncList.get(i));
                 } else if (StaticBean.AppFuncList.get(i).getGrouptype() == 4) {
                     WfFWItemList.add(StaticBean.AppFuncList.get(i));
-                } else if (StaticBean.AppFuncList.get(i).getGrouptype() == 4) {
+                } else if (StaticBean.AppFuncList.get(i).getGrouptype() == 5) {
                     WfQTItemList.add(StaticBean.AppFuncList.get(i));
                 }
             }

@@ -135,6 +135,12 @@ public class ServiceNewActivity extends BaseActivity implements View.OnClickList
         initPropertyService();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mReceiver);
+    }
+
     /**
      * Asks the server for e-shop entries for the current community with module id 11. Without
      * network only a toast is shown and no request is sent.
@@ -208,11 +214,10 @@ public class ServiceNewActivity extends BaseActivity implements View.OnClickList
         ZLItemList.clear();
         if (!StaticBean.AppFuncList.isEmpty()) {
             for (int i = 0; i < StaticBean.AppFuncList.size(); i++) {
-                // Items with group type 2 match none of the branches and are left out; every other
-                // group type is added to the WY list.
-                if (StaticBean.AppFuncList.get(i).getGrouptype() != 2) {
-                    WYItemList.add(StaticBean.AppFuncList.get(i));
-                } else if (StaticBean.AppFuncList.get(i).getGrouptype() == 8) {
+                // Group types 8, 7 and 6 go to the QY, YQ and ZL lists. Items with group type 2
+                // match none of the branches and are left out; every other group type is added to
+                // the WY list.
+                if (StaticBean.AppFuncList.get(i).getGrouptype() == 8) {
                     QYItemList.add(StaticBean.AppFuncList.get(i));
 
                 } else if (StaticBean.AppFuncList.get(i).getGrouptype() == 7) {
@@ -221,6 +226,8 @@ public class ServiceNewActivity extends BaseActivity implements View.OnClickList
                 } else if (StaticBean.AppFuncList.get(i).getGrouptype() == 6) {
                     ZLItemList.add(StaticBean.AppFuncList.get(i));
 
+                } else if (StaticBean.AppFuncList.get(i).getGrouptype() != 2) {
+                    WYItemList.add(StaticBean.AppFuncList.get(i));
                 }
             }
         }
