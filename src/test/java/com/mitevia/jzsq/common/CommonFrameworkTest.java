@@ -252,6 +252,7 @@ public class CommonFrameworkTest extends AppTestBase {
         assertTrue(chooser.isFinishing());
         first.pause().stop().restart().resume();
         assertEquals("星辰雅苑", ((TextView) first.get().findViewById(R.id.tvTitle)).getText().toString());
+        assertDestroyReleasesItsReceivers(first.pause().stop());
     }
 
     @Test

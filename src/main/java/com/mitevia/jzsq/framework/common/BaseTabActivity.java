@@ -452,6 +452,12 @@ public abstract class BaseTabActivity extends BaseActivity implements
 		registerReceiver(mReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	// 定义广播接收器，菜单权限更新时刷新界面
 	private class MyBroadCast extends BroadcastReceiver {
 		@Override
@@ -672,7 +678,7 @@ public abstract class BaseTabActivity extends BaseActivity implements
 				subintent.putExtra("HomeBean", bean);
 				subintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(subintent);
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
