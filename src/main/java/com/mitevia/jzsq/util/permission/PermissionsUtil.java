@@ -67,6 +67,8 @@ public class PermissionsUtil {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // Kept across a rotation, so the pending result still finds its permissions and listener.
+            setRetainInstance(true);
             requestPermissions(permissions, 1);
         }
 
