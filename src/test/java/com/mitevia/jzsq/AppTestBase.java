@@ -145,9 +145,14 @@ public abstract class AppTestBase {
 
     /** Waits for the next activity the app starts, checks its class and builds it as the system would. */
     protected <T extends Activity> T follow(Class<T> expected) {
+        return followScreen(expected).get();
+    }
+
+    /** As follow, keeping the screen's controller so the test can take it through its lifecycle. */
+    protected <T extends Activity> ActivityController<T> followScreen(Class<T> expected) {
         Intent next = nextStarted(expected.getSimpleName());
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup();
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.mitevia.jzsq.account;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -41,9 +39,7 @@ abstract class AccountTestBase extends AppTestBase {
         guestTabs.get().findViewById(R.id.radio_button4).performClick();
         tap(follow(RegisterDialog.class), "去登录");
         guestTabs.pause().stop();
-        Intent next = nextStarted("LoginActivity");
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        loginScreen = Robolectric.buildActivity(LoginActivity.class, next).setup();
+        loginScreen = followScreen(LoginActivity.class);
         LoginActivity login = loginScreen.get();
         waitForToast("没有检测到SIM卡或获取本机号码失败");
         return login;
